@@ -1,0 +1,4 @@
+package SOA.ESB.TCP;
+
+public class TtcpMsg{
+}

@@ -1,0 +1,5 @@
+package SOA.YxProGlob.Drivers.jdbcOlap;
+
+public class jdbcOlap {
+
+}

@@ -1,0 +1,4 @@
+package SOA.YxProGlob.TheadPool;
+
+public class TTheadControl {
+}

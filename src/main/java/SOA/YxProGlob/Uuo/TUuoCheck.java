@@ -1,0 +1,10 @@
+package SOA.YxProGlob.Uuo;
+
+import SOA.Basic.SysMain.TPersistent;
+
+public class TUuoCheck extends TPersistent{
+	
+	public TUuoCheck() throws Exception{
+		super();
+	}	
+}
