@@ -5,7 +5,6 @@ import SOA.YxProGlob.Busy.InitNetDog;
 
 import jp.ne.so_net.ga2.no_ji.jcom.IDispatch;
 
-import sun.misc.BASE64Encoder;
 
 public class TBaseFuns extends TBasic {
 	
@@ -13,7 +12,7 @@ public class TBaseFuns extends TBasic {
 	public String getBase64(String Str) throws Exception{
 		if (Str == null)
 			return null;
-		return (new BASE64Encoder()).encode(Str.getBytes("utf-8"));
+		return java.util.Base64.getMimeEncoder().encodeToString(Str.getBytes("utf-8"));
 	}
 	
 	

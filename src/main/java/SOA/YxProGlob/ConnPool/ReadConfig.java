@@ -20,7 +20,7 @@ public class ReadConfig{
 	 */
 	public static Element getConfig(String UserID) throws Exception{		
 		
- 		String ConfigPath = (SysDef.ServerPath==null ? "D:\\wildfly-8.2.1.Final":SysDef.ServerPath)+"\\YxWConfig.xml";
+ 		String ConfigPath = (SysDef.ServerPath==null ? "D:\\wildfly-8.2.1.Final":SysDef.ServerPath)+File.separator+"YxWConfig.xml";
  		File configFile=new File(ConfigPath);  
 	 	//判断配置文件是否存在
 	 	if(configFile.exists()){

@@ -7,6 +7,7 @@ import SOA.YxProGlob.Unit.uDBOpr;
 
 import java.sql.ResultSet;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +110,7 @@ public class TTbDefList extends TPersistent{
 	  String time = GetXTCS.GetDefParamter("SYSSTARTTIME", null);
 	  if ( time == null ) throw new Exception("系统参数中缺少参数：SYSSTARTTIME");
 	  
-	  DateFormat sf = DateFormat.getDateInstance();
+	  DateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 	  if (sf.parse(BeginDt).before(sf.parse(time))){
 		  BeginDt = time;
 	  }
