@@ -60,10 +60,11 @@ public class FunFunsTest {
 		assertEquals("", TFileFuns.ReadHQFile(Ini.getPath()).get("User"));
 
 		File LogFile = new File("C:\\AreaLog\\System\\" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "Log.txt");
-		LogFile.delete();
+		int Before = (int) LogFile.length();
 		assertTrue(TFileFuns.ReadIniFile("target/none.ini").isEmpty());
 		assertNull(TFileFuns.ReadHQFile("target/none.ini"));
-		String Log = new String(Files.readAllBytes(LogFile.toPath()));
+		byte[] Bytes = Files.readAllBytes(LogFile.toPath());
+		String Log = new String(Bytes, Before, Bytes.length - Before);
 		assertTrue(Log.contains("读取YXCONFIGJ失败！"));
 		assertTrue(Log.contains("读取YXCONFIGJ里面的hornetQ失败！"));
 
