@@ -2,6 +2,9 @@ package SOA;
 
 import SOA.Basic.Util.SysDef;
 import SOA.YxProGlob.ConnPool.ReadConfig;
+import SOA.YxProGlob.Uuo.TElementList;
+import SOA.YxProGlob.Uuo.TTbDefList;
+import SOA.YxProGlob.Uuo.TUuoFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +22,7 @@ import org.h2.tools.RunScript;
 public class TestEnv {
 	public static final String DIR = "target/test-db";
 	private static boolean Ready = false;
+	private static boolean UuoReady = false;
 
 	public static synchronized void init() throws Exception {
 		if (Ready) return;
@@ -34,5 +38,15 @@ public class TestEnv {
 		SysDef.UserID = "HIS_01";
 		ReadConfig.ReadConfigInfo(SysDef.UserID);
 		Ready = true;
+	}
+
+	/** 再加载元素、表和对象定义（ESB 宿主启动时做的） */
+	public static synchronized void initUuo() throws Exception {
+		init();
+		if (UuoReady) return;
+		new TElementList().LoadData();
+		new TTbDefList().LoadData();
+		new TUuoFactory().InitFactory();
+		UuoReady = true;
 	}
 }

@@ -1,0 +1,167 @@
+package SOA.YxProGlob.Uuo;
+
+import static org.junit.Assert.*;
+
+import SOA.TestEnv;
+import SOA.YxProGlob.Unit.uDBOpr;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.sql.ResultSet;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class UuoTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestEnv.initUuo();
+	}
+
+	private static String Value(String Sql) throws Exception {
+		uDBOpr Db = new uDBOpr();
+		try {
+			ResultSet rs = Db.ExecSysQry(Sql, null);
+			return rs.next() ? rs.getString(1) : null;
+		} finally {
+			Db.ReturnConnection();
+		}
+	}
+
+	private static TTest1 NewTest1(String CCFH) throws Exception {
+		TTest1 Test1 = new TTest1();
+		Test1.PtyGet("CMZH").setValue("20090600081");
+		Test1.PtyGet("CJGID").setValue("51082");
+		Test1.PtyGet("CCFH").setValue(CCFH);
+		Test1.PtyGet("DCFSJ").setValue(Test1.StrToDateTime("2009-04-01 09:36:48 000"));
+		for (int I = 1; I <= 2; I++) {
+			TUuo Item = Test1.AddItem();
+			Item.PtyGet("IXH").setValue(I);
+			Item.PtyGet("CYPMC").setValue("药品" + I);
+		}
+		return Test1;
+	}
+
+	@Test
+	public void test1MainPrintsTheObjectXml() throws Exception {
+		PrintStream Out = System.out;
+		ByteArrayOutputStream Buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(Buf, true, "UTF-8"));
+		try {
+			TTest1.main(new String[0]);
+		} finally {
+			System.setOut(Out);
+		}
+		String Xml = Buf.toString("UTF-8");
+		assertTrue(Xml.contains("<P70005001 Name=\"门诊号\" Ele=\"M01.1\" EleName=\"门诊号\">20090600081</P70005001>"));
+		assertTrue(Xml.contains(">51082</P70005002>"));
+		assertTrue(Xml.contains(">0突然Dd01d6a</P70005003>"));
+		assertTrue(Xml.contains(">2009-04-01 09:36:48.0</P70005004>"));
+		assertTrue(Xml.contains("<P70006002 Name=\"序号\" Ele=\"M02.1\" EleName=\"序号\">2</P70006002>"));
+		assertTrue(Xml.contains(">测d试要平1第2</P70006003>"));
+	}
+
+	@Test
+	public void objectIsAddedReadModifiedAndDeletedWithItsList() throws Exception {
+		assertTrue(NewTest1("CF001").ExecuteAdd(null, null));
+		assertEquals("2", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF001'"));
+
+		TTest1 Read = new TTest1();
+		Read.PtyGet("CCFH").setValue("CF001");
+		assertEquals(1, Read.ReadByKey());
+		assertEquals("51082", Read.PtyGet("CJGID").getValue());
+		assertEquals(2, Read.MxList.InnerObjCount());
+		assertEquals("药品2", Read.getItem(1).PtyGet("CYPMC").getValue());
+
+		Read.SavePtyValues();
+		Read.PtyGet("CJGID").setValue("51083");
+		assertTrue(Read.MakeModify("CJGID|CMZH"));
+		assertEquals(1, Read.MakeedPtys.size());
+		Read.PtyGet("CMZH").setValue("20090600099");
+		assertTrue(Read.ExecuteModify(null, "*", null));
+		assertEquals("51083", Value("SELECT CJGID FROM TB70005 WHERE CCFH='CF001'"));
+		assertEquals("20090600081", Value("SELECT CMZH FROM TB70005 WHERE CCFH='CF001'"));
+		assertEquals("2", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF001'"));
+
+		assertTrue(Read.UuoDelete(null));
+		assertEquals("0", Value("SELECT COUNT(*) FROM TB70005 WHERE CCFH='CF001'"));
+		assertEquals("0", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF001'"));
+		Read.PtyGet("CCFH").setValue("CF001");
+		assertEquals(2, Read.ReadByKey());
+	}
+
+	@Test
+	public void checkReportsAValueThatBreaksTheElementRule() throws Exception {
+		TTest1 Test1 = NewTest1("CF009");
+		assertEquals(1, Test1.Check("*"));
+		Test1.PtyGet("CMZH").setValue("ABC");
+		String[] KeyInfo = new String[1], NormalInfo = new String[1];
+		assertEquals(2, Test1.Check("*", KeyInfo, NormalInfo));
+		assertTrue(NormalInfo[0].contains("CMZH字符不合法(格式：\\d{11})"));
+	}
+
+	@Test
+	public void newNumberComesFromTheSystemCounter() throws Exception {
+		TUuo Uuo = new TUuo("70010");
+		int BH = Integer.parseInt(Uuo.GetNewBH(1));
+		assertEquals(String.valueOf(BH), Uuo.PtyGet("CBH").getValue());
+		assertEquals(String.valueOf(BH + 2), Uuo.GetNewBH(2));
+		assertEquals(String.valueOf(BH + 2), Value("SELECT CVALUE FROM TBSYSXTCS WHERE CBM='XMF01'"));
+		assertEquals("", new TUuo("70005").GetNewBH(1));
+	}
+
+	@Test
+	public void xmlOfBothTypesIsReadBackIntoAnObject() throws Exception {
+		TTest1 Test1 = NewTest1("CF003");
+		new TUuoXml().RefreshXML(Test1);
+		assertEquals("20090600081", Test1.XML.valueOf("M01/M01.1"));
+		assertEquals("", Test1.XML.valueOf("M01/M01.4"));
+		assertEquals("药品2", Test1.XML.valueOf("M01/M02.GRP/M02[@Index='2']/M02.2"));
+		TTest1 Back = new TTest1();
+		assertTrue(new TUuoXml().AssignFromXML(Back, Test1.XML.getRootElement()));
+		assertEquals("CF003", Back.PtyGet("CCFH").getValue());
+		assertEquals("药品2", Back.getItem(1).PtyGet("CYPMC").getValue());
+
+		new TUuoXml().RefreshXML(Test1, false, false, false, true, 1);
+		assertEquals("2009-04-01 09:36:48.0", Test1.XML.valueOf("P70005/P70005004"));
+		Back = new TTest1();
+		new TUuoXml().AssignFromXML(Back, Test1.XML.getRootElement());
+		assertEquals("2009-04-01 09:36:48.0", Back.PtyGet("DCFSJ").getValue());
+		assertEquals("1", Back.getItem(0).PtyGet("IXH").getValue());
+	}
+
+	@Test
+	public void stringsAndMapsSetReadAndSaveProperties() throws Exception {
+		TTest1 Test1 = new TTest1();
+		Test1.propertyManager("70005003=CF004|70005001=20090600082|70005002=51082|70005004D=2009-04-02 10:00:00 000");
+		assertEquals("CF004", Test1.PtyGet("CCFH").getValue());
+		assertEquals(Test1.StrToDateTime("2009-04-02 10:00:00 000"), Test1.PtyGet("DCFSJ").getValue());
+		assertTrue(Test1.ExecuteAdd(null, null));
+
+		HashMap<String, String> Map = new HashMap<String, String>();
+		Map.put("70005003", "CF004");
+		String Xml = new TTest1().getXMLStr(Map);
+		assertTrue(Xml.contains("<M01.1>20090600082</M01.1>"));
+
+		Map.put("70005002", "51083");
+		Map.put("70005004D", "2009-04-03");
+		Test1.saveData(Map);
+		assertEquals("51083", Test1.PtyGet("CJGID").getValue());
+		assertEquals(Test1.StrToDateTime("2009-04-03 00:00:00 000"), Test1.PtyGet("DCFSJ").getValue());
+	}
+
+	@Test
+	public void poolLendsAReturnedObjectAgainAfterResettingIt() throws Exception {
+		TTest1 Test1 = (TTest1) TOprObjPool.BorrowObject(TTest1.class);
+		Test1.PtyGet("CMZH").setValue("20090600083");
+		Test1.AddItem();
+		TOprObjPool.ReturnObject(Test1);
+		TTest1 Again = (TTest1) TOprObjPool.BorrowObject(TTest1.class);
+		assertSame(Test1, Again);
+		assertEquals("", Again.PtyGet("CMZH").getValue());
+		assertEquals(1, Again.InnerObjCount());
+		assertEquals(0, Again.MxList.InnerObjCount());
+	}
+}
