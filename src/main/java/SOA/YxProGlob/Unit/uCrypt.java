@@ -10,7 +10,7 @@ public class uCrypt {
 	//由KeyStr和Key生成初始种子
 	private static int Seed(String KeyStr, int Key) throws Exception {
 		int Seed = Key & 0xFFFF;
-		for (byte b : (KeyStr == null ? "" : KeyStr).getBytes("UTF-8")) {
+		for (byte b : KeyStr.getBytes("UTF-8")) {
 			Seed = ((Seed + (b & 0xFF)) * C1 + C2) & 0xFFFF;
 		}
 		return Seed;

@@ -27,9 +27,7 @@ public class TOlapConnPool {
 
 	/**按SysDef.WConfig中ConnNo对应的连接串创建OlapConnection*/
 	public static OlapConnection createOlapConnection(String ConnNo) throws Exception {
-		String Url = SysDef.WConfig.getProperty(ConnNo);
-		if (Url == null) throw new Exception("配置文件中未找到OLAP连接：" + ConnNo);
-		Connection conn = DriverManager.getConnection(Url);
+		Connection conn = DriverManager.getConnection(SysDef.WConfig.getProperty(ConnNo));
 		return conn.unwrap(OlapConnection.class);
 	}
 
