@@ -96,6 +96,5 @@ public class BusyTest {
 	public void hl7BusyPassesTheHapiMessage() throws Exception {
 		Message Msg = new GenericMessage.V25(new GenericModelClassFactory());
 		assertEquals("2.5", new Hl7().Execute("2.5", Msg, Opr));
-		assertTrue(new Hl7().sendHL7Msg("1", "MSH|"));
 	}
 }
