@@ -83,6 +83,14 @@ public class ConnPoolTest {
 		assertEquals("演示医院", Name(conn));
 		assertEquals(Before.split("\\|")[0], TDBConnPool.GetDriverStats(SysDef.MasterConn).split("\\|")[0]);
 
+		assertEquals("演示医院", Name(TDBConnPool.getConnection("Report")));
+		TDBConnPool.closePool("Report");
+		try {
+			TDBConnPool.getConnection("Report");
+			fail();
+		} catch (Exception e) {
+		}
+
 		//debug 0：连接设置为密文
 		Element YxConfig = (Element) ReadConfig.getConfig("HIS_02").selectSingleNode("DataSources/DataSource/YxConfig");
 		String[] Cfg = ReadConfig.getDBConfig(YxConfig, "0");
