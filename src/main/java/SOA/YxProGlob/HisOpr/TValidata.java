@@ -44,7 +44,12 @@ public abstract class TValidata extends TBasic{
 				ErrType = 500;
 				return null;
 			}
-			KeyStr = uCrypt.Decrypt2(KeyStr, SerchDog.GetInfo("0000"), 35762);
+			String DogStr = SerchDog.GetInfo("0000");
+			if("".equals(DogStr)){
+				ErrType = 500;
+				return null;
+			}
+			KeyStr = uCrypt.Decrypt2(KeyStr, DogStr, 35762);
 			String[] keyArrs = KeyStr.split("=");
 			if(keyArrs.length<=1 || !SysNo.equals(keyArrs[0])){
 				ErrType = 500;
