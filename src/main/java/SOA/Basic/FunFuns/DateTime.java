@@ -70,14 +70,17 @@ public class DateTime extends Date {
 	
 	public void setHours(int hour){
 		date.setTime(date.getTime()+((hour-getHours())*1000*60*60));
+		calendar.setTime(date);
 	}
 	
 	public void setMinutes(int minute){
 		date.setTime(date.getTime()+((minute-getMinutes())*1000*60));
+		calendar.setTime(date);
 	}
 	
 	public void setSeconds(int seconds){
 		date.setTime(getTime() + ((seconds-getSeconds())*1000));
+		calendar.setTime(date);
 	}
 	
 	public String toStyleString(String style){

@@ -92,7 +92,7 @@ public class TMenuList extends TList{
 	 * @return 
 	 */
 	public synchronized static boolean clearMenu(String SysNo){
-		menuList.put(SysNo, null);
+		menuList.keySet().removeIf(KeyStr -> KeyStr.startsWith(SysNo));
 		return true;
 	}
 }

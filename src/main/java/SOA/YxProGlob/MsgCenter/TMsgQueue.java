@@ -50,12 +50,12 @@ public class TMsgQueue {
 					"senderCode" };
 			for (int i = 0; i < mshKey.length; i++) {
 				if (mshEle.element(mshKey[i]) == null
-						|| "".equals(mshEle.element(mshKey[i]))) {
+						|| "".equals(mshEle.elementText(mshKey[i]))) {
 					throw new Exception("传入XML中，MSH节点" + mshKey[i] + "参数不能为空！");
 				}
 			}
 			if (askEle.element("Message") == null
-					|| "".equals(askEle.element("Message"))) {
+					|| "".equals(askEle.elementText("Message"))) {
 				throw new Exception("传入XML中，MSH节点Message参数不能为空！");
 			}
 			TMsgDef tmsgdef = new TMsgDef();

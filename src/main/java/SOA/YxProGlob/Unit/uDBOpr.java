@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -783,14 +786,20 @@ public class uDBOpr extends TPersistent
         try
         {
             CallableStatement ps = execconn.prepareCall(CSQL);
-            ps.execute();
+            boolean isRs = ps.execute();
             while (true)
             {
-                if (!ps.getMoreResults() && ps.getUpdateCount() == -1)
+                if (!isRs && ps.getUpdateCount() == -1)
                 {
                     break;
                 }
-                if (ps.getUpdateCount() == -1) obj = ps.getResultSet();
+                if (isRs)
+                {
+                    CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+                    crs.populate(ps.getResultSet());
+                    obj = crs;
+                }
+                isRs = ps.getMoreResults();
             }
             return obj;
         }
@@ -800,6 +809,7 @@ public class uDBOpr extends TPersistent
         }
         finally
         {
+            execconn.close();
             TLogError.WriteLogSql(CSQL, inOpr);
         }
     }

@@ -85,7 +85,13 @@ public class FunFunsTest {
 		assertEquals(3, Time.getHours());
 		assertEquals(4, Time.getMinutes());
 		Time.setHours(10);
-		assertEquals("2024-01-02 10:04", Time.toString());
+		assertEquals(10, Time.getHours());
+		Time.setHours(12);
+		Time.setMinutes(30);
+		assertEquals(30, Time.getMinutes());
+		Time.setSeconds(7);
+		assertEquals(7, Time.getSeconds());
+		assertEquals("2024-01-02 12:30", Time.toString());
 		Time = new DateTime("2024-01-02 03:04:05");
 		assertEquals(5, Time.getSeconds());
 		assertEquals(2024, Time.getYear());

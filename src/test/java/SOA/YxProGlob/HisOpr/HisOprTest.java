@@ -28,6 +28,9 @@ public class HisOprTest {
 
 		ArrayList<TMenu> Menus = TMenuList.getMap("HIS", "01");
 		assertEquals(5, Menus.size());
+		assertTrue(TMenuList.clearMenu("HIS"));
+		assertTrue(new TMenuList().initData("HIS"));
+		assertEquals(5, TMenuList.getMap("HIS", "01").size());
 		TBCZY Czy = new TBCZY();
 		assertTrue(Czy.setMenu(Roles, "HIS", Menus));
 		assertEquals(2, Czy.getMenu().size());

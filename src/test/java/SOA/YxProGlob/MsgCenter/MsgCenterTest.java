@@ -51,7 +51,9 @@ public class MsgCenterTest {
 		assertEquals("2", Row.attributeValue("IJSRLX"));
 		assertEquals(Pty.getMessageId(), MsgQueue.getQueue().get(MsgQueue.getQueue().size() - 1).getMessageId());
 
-		String[][] Bad = { { "0", Msg("<sender>张医生</sender>"), "传入参数中，IMsgType不合法！" }, { "1", Msg(""), "传入XML中，MSH节点sender参数不能为空！" } };
+		String[][] Bad = { { "0", Msg("<sender>张医生</sender>"), "传入参数中，IMsgType不合法！" }, { "1", Msg(""), "传入XML中，MSH节点sender参数不能为空！" },
+				{ "1", Msg("<sender>张医生</sender>").replace("R1", ""), "传入XML中，MSH节点receiver参数不能为空！" },
+				{ "1", Msg("<sender>张医生</sender>").replace("挂号完成", ""), "传入XML中，MSH节点Message参数不能为空！" } };
 		for (String[] Case : Bad) {
 			try {
 				TMsgQueue.add(Integer.parseInt(Case[0]), Xml(Case[1]), Opr);

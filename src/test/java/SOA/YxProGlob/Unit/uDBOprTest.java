@@ -6,6 +6,7 @@ import SOA.TestEnv;
 import SOA.Basic.FunFuns.TFunFuns;
 import SOA.Basic.Util.SysDef;
 import SOA.YxProGlob.BaseOpr.BaseOpr;
+import SOA.YxProGlob.ConnPool.TDBConnPool;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,13 +30,14 @@ public class uDBOprTest {
 		TestEnv.init();
 		uDBOpr Db = new uDBOpr();
 		assertTrue(Db.ExecBatch("CREATE TABLE TBTEST (CBM VARCHAR(10) PRIMARY KEY, CMC NVARCHAR(20) NOT NULL, ISL INT)", null));
-		Db.ExecBatch("CREATE ALIAS ADDTEST FOR \"SOA.YxProGlob.Unit.uDBOprTest.AddTest\"", null);
+		Db.ExecBatch("CREATE ALIAS SETTEST FOR \"SOA.YxProGlob.Unit.uDBOprTest.SetTest\"", null);
 		assertTrue(Db.Execute("INSERT INTO TBTEST VALUES(?,?,?)", List("A", "甲", 1), null));
 		assertTrue(Db.TransExecute("INSERT INTO TBTEST VALUES(?,?,?)", List("B", "乙", 2), null));
 	}
 
-	public static void AddTest(Connection conn, String CBM) throws SQLException {
-		conn.createStatement().executeUpdate("INSERT INTO TBTEST VALUES('" + CBM + "','过程',0)");
+	public static ResultSet SetTest(Connection conn, String CBM) throws SQLException {
+		conn.createStatement().executeUpdate("UPDATE TBTEST SET CMC='过程' WHERE CBM='" + CBM + "'");
+		return conn.createStatement().executeQuery("SELECT * FROM TBTEST WHERE CBM='" + CBM + "'");
 	}
 
 	private static ArrayList<Object> List(Object... Values) {
@@ -116,8 +118,12 @@ public class uDBOprTest {
 
 		assertTrue(Db.ExecBatch("UPDATE TBTEST SET ISL=0 WHERE CBM='C'", null));
 		assertEquals(1, Count("CBM='C' AND ISL=0"));
-		assertNull(Db.ExecProc("{call ADDTEST('P')}", null));
-		assertEquals(1, Count("CBM='P' AND CMC='过程'"));
+		String Stats = TDBConnPool.GetDriverStats(SysDef.MasterConn);
+		ResultSet Proc = (ResultSet) Db.ExecProc("{call SETTEST('C')}", null);
+		assertTrue(Proc.next());
+		assertEquals("过程", Proc.getString("CMC"));
+		assertEquals(1, Count("CBM='C' AND CMC='过程'"));
+		assertEquals(Stats, TDBConnPool.GetDriverStats(SysDef.MasterConn));
 	}
 
 	@Test

@@ -264,7 +264,7 @@ public class uOlapOpr extends TPersistent {
         } catch (Exception e) {
             throw new Exception(e.getMessage() + Enter + " CubeName:  " + CubeName);
         } finally {
-            olapConnection.close();
+            TOlapConnPool.returnOlapConnection(ConnNo, olapConnection);
         }
     }
 }

@@ -82,6 +82,10 @@ public class uOlapOprTest {
 			assertEquals("Dept", Doc.valueOf("xml/Dimensions/Obj[@Name='Dept']/Attibutes/Attibute/@Name"));
 			assertEquals("1", Doc.valueOf("xml/Dimensions/Obj[@Name='Dept']/Attibutes/Attibute/@Depth"));
 		}
+		/* 连接归还连接池：池中最多借出10个，再调用10次不会等待超时 */
+		for (int i = 0; i < 10; i++) {
+			new uOlapOpr().ExecuteCubeXML("OLAP01", "Sales", null);
+		}
 	}
 
 	public static class Query extends TOlapQuery {
