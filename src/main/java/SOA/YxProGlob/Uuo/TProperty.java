@@ -277,6 +277,7 @@ public class TProperty extends TPersistent {
                 if (!getElement().getBMustNull()) {
                     return 2;
                 }
+                return 3;
             }
         }
 
@@ -287,7 +288,7 @@ public class TProperty extends TPersistent {
         switch (getElement().getIDATATYPE()) {
             //小数型值
         case 3:
-            if (StrToFloat((String)Value, -99999.00) == -99999.00) {
+            if (StrToFloat(Value.toString(), -99999.00) == -99999.00) {
                 if ("99999".equals(Value)) {
                     ErrorStr[0] = ErrorStr[0] + CMC + "(值为" + Value + ")不是合法的小数！";
                     return Result;
@@ -296,7 +297,7 @@ public class TProperty extends TPersistent {
             break;
             
         case 7:
-            if (StrToIntDef((String)Value, -99999) == -99999) {
+            if (StrToIntDef(Value.toString(), -99999) == -99999) {
                 if ("99999".equals(Value)) {
                     ErrorStr[0] = ErrorStr[0] + CMC + "(值为" + Value + ")不是合法的整数！";
                     return Result;
@@ -330,6 +331,7 @@ public class TProperty extends TPersistent {
                 if (!getElement().getBMustMin()) {
                     return 2;
                 }
+                return 3;
             }
         }
 
@@ -353,9 +355,10 @@ public class TProperty extends TPersistent {
                 default:
                     ErrorStr[0] = ErrorStr[0] + CMC + "字符长度大于了最大值" + getElement().getCMAX();
                 }
-                if (!getElement().getBMustMin()) {
+                if (!getElement().getBMustMAX()) {
                     return 2;
                 }
+                return 3;
             }
         }
 
@@ -374,6 +377,7 @@ public class TProperty extends TPersistent {
                 if (!getElement().getBMustZZS()) {
                     return 2;
                 }
+                return 3;
             }
         }
 

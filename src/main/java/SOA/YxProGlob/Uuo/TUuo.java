@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -574,7 +575,7 @@ public class TUuo extends uDBOpr {
 		}else{
 			String[] FTmpStrList = Name.split("\\|");
 			for(N=0;N<FTmpStrList.length;N++){
-				I = PtyList.indexOf(FTmpStrList[N]);
+				I = PtyList.indexOf(PtyGet(FTmpStrList[N]));
 				if ((I != -1) && (Pty(I).getBDBFied()==true)){
 					FTmpLst.add(Pty(I));
 				}
@@ -837,6 +838,9 @@ public class TUuo extends uDBOpr {
 	
 	public boolean ExecuteModify(Connection connect,String PtyName,BaseOpr operator) throws Exception{
 		if(this.CanModify() == false) return false;
+		if(this.InheritsFromULuo() == false){//非列表对象先同步主键属性
+			this.SynKeyPtyValue();
+		}
 		if(!"*".equals(PtyName)) this.MakeModify_(PtyName,false);
 		String TmpStr = this.GetModifySql();
 		if("".equals(TmpStr)) throw new Exception("获得需要修改的数据失败!");
@@ -849,6 +853,9 @@ public class TUuo extends uDBOpr {
 	
 	public boolean UuoDelete(BaseOpr operator) throws Exception{
 		if(this.CanDelete() == false) return false;
+		if(this.InheritsFromULuo() == false){//非列表对象先同步主键属性
+			this.SynKeyPtyValue();
+		}
 		String TmpStr =  this.GetDeleteSql();		
 		return TransExecute(TmpStr, this.ValueList,operator);
 	}
@@ -859,6 +866,9 @@ public class TUuo extends uDBOpr {
 	
 	public boolean ExecuteDelete(Connection connect,BaseOpr operator) throws Exception{
 		if(this.CanDelete() == false) return false;
+		if(this.InheritsFromULuo() == false){//非列表对象先同步主键属性
+			this.SynKeyPtyValue();
+		}
 		String TmpStr =  this.GetDeleteSql();
 		if(connect == null){
 			return TransExecute(TmpStr, this.ValueList,operator);
@@ -1046,11 +1056,11 @@ public class TUuo extends uDBOpr {
 				AInnerObj = this.InnerObjList.get(I);
 				if (AInnerObj.InheritsFromULuo())
 				{
-					DeleteSqlMX +=AInnerObj.GetDeleteSqlByFKey(this.Tbdef.getKEYLst());
+					DeleteSqlMX +=" " + AInnerObj.GetDeleteSqlByFKey(this.Tbdef.getKEYLst());
 				}
 				else
 				{
-					DeleteSqlMX +=AInnerObj.GetDeleteSql();
+					DeleteSqlMX +=" " + AInnerObj.GetDeleteSql();
 				}
 				this.ValueList.addAll(AInnerObj.getValueList());
 			}
@@ -1157,7 +1167,7 @@ public class TUuo extends uDBOpr {
 				(PtysName + "|").indexOf(APty.getCBM() + "|") != -1))
 				{
 
-				if (CheckEquals == false || (!APty.getValue().equals(APty.getValue2())))
+				if (CheckEquals == false || !Objects.equals(APty.getValue(), APty.getValue2()))
 				{
 					this.MakeedPtys.add(APty);
 				}

@@ -95,7 +95,7 @@ public class TUuoXml extends TPersistent {
                 if (!BXMLProNData) {
                     switch (APty.Element.IDATATYPE) {
                         case 5:
-                            if(APty.Value.toString()!="true") {continue;}
+                            if(APty.Value == null || APty.Value.toString()!="true") {continue;}
                    case 6: if (APty.Value == null) { continue; } break;
                     }
                     if (APty.Value != null) { if (APty.Value == "") { } }

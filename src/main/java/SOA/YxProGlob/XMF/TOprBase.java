@@ -192,6 +192,7 @@ public class TOprBase extends TUuoBusy
 				if(PtyGet("DZHXGSJ") != null)
 				{
 					PtyGet("DZHXGSJ").setValue(NowStr("yyyy-MM-dd HH:mm:ss"));
+					if(!MakeedPtys.contains(PtyGet("DZHXGSJ"))) MakeedPtys.add(PtyGet("DZHXGSJ"));
 				}
 			}
 		}
@@ -226,7 +227,7 @@ public class TOprBase extends TUuoBusy
 				if (PtyGet(tmpStr) == null) {
 					tmpValue = "";
 				} else {
-					tmpValue = (String) PtyGet(tmpStr).getValue();
+					tmpValue = PtyGet(tmpStr).getValue() == null ? "" : PtyGet(tmpStr).getValue().toString();
 				}
 				inExpStr = inExpStr.replaceFirst("\\[" + tmpStr + "\\]",
 						tmpValue);

@@ -85,11 +85,35 @@ public class UuoTest {
 		assertEquals("20090600081", Value("SELECT CMZH FROM TB70005 WHERE CCFH='CF001'"));
 		assertEquals("2", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF001'"));
 
-		assertTrue(Read.UuoDelete(null));
+		/* 修改时新增的明细带上主键；"*" 比较有空值的属性 */
+		Read.SavePtyValues();
+		Read.PtyGet("CMZH").setValue("20090600088");
+		assertTrue(Read.MakeModify("*"));
+		assertTrue(Read.MakeedPtys.contains(Read.PtyGet("CMZH")));
+		TUuo Item = Read.AddItem();
+		Item.PtyGet("IXH").setValue(3);
+		Item.PtyGet("CYPMC").setValue("药品3");
+		assertTrue(Read.ExecuteModify(null, "*", null));
+		assertEquals("3", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF001'"));
+		assertEquals("20090600088", Value("SELECT CMZH FROM TB70005 WHERE CCFH='CF001'"));
+
+		/* 未读取、只设主键即删除，连同明细 */
+		TTest1 Del = new TTest1();
+		Del.PtyGet("CCFH").setValue("CF001");
+		assertTrue(Del.UuoDelete(null));
 		assertEquals("0", Value("SELECT COUNT(*) FROM TB70005 WHERE CCFH='CF001'"));
 		assertEquals("0", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF001'"));
 		Read.PtyGet("CCFH").setValue("CF001");
 		assertEquals(2, Read.ReadByKey());
+
+		/* 两个列表的对象 */
+		TTest1 Two = NewTest1("CF002");
+		assertTrue(Two.ExecuteAdd(null, null));
+		Two = new TTest1();
+		Two.AddInnerObj(new TULuo("70006", TestMx1.class));
+		Two.PtyGet("CCFH").setValue("CF002");
+		assertTrue(Two.ExecuteDelete(null, null));
+		assertEquals("0", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF002'"));
 	}
 
 	@Test
@@ -100,6 +124,25 @@ public class UuoTest {
 		String[] KeyInfo = new String[1], NormalInfo = new String[1];
 		assertEquals(2, Test1.Check("*", KeyInfo, NormalInfo));
 		assertTrue(NormalInfo[0].contains("CMZH字符不合法(格式：\\d{11})"));
+		assertEquals(1, Test1.getItem(0).Check("*"));
+
+		/* 必须（+）规则报为主键级错误；按名称检查只查所列属性 */
+		TElement Max = Test1.PtyGet("CJGID").getElement(), Null = Test1.PtyGet("DCFSJ").getElement();
+		Max.setCMAX("3+");
+		Null.setCNNull("1+");
+		Test1.PtyGet("DCFSJ").setValue(null);
+		try {
+			KeyInfo = new String[1];
+			NormalInfo = new String[1];
+			assertEquals(3, Test1.Check("CMZH|CJGID|DCFSJ", KeyInfo, NormalInfo));
+			assertTrue(KeyInfo[0].contains("CJGID字符长度大于了最大长度3+"));
+			assertTrue(KeyInfo[0].contains("DCFSJ值为空"));
+			assertTrue(NormalInfo[0].contains("CMZH字符不合法"));
+			assertEquals(1, Test1.Check("CCFH"));
+		} finally {
+			Max.setCMAX("");
+			Null.setCNNull("");
+		}
 	}
 
 	@Test
@@ -144,6 +187,9 @@ public class UuoTest {
 		Map.put("70005003", "CF004");
 		String Xml = new TTest1().getXMLStr(Map);
 		assertTrue(Xml.contains("<M01.1>20090600082</M01.1>"));
+		HashMap<String, String> None = new HashMap<String, String>();
+		None.put("70005003", "NONE");
+		assertTrue(new TTest1().getXMLStr(None).contains("HasData=\"2\""));
 
 		Map.put("70005002", "51083");
 		Map.put("70005004D", "2009-04-03");

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import SOA.TestEnv;
 import SOA.YxProGlob.BaseOpr.BaseOpr;
+import SOA.YxProGlob.Unit.uDBOpr;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -38,12 +39,14 @@ public class TOprBaseTest {
 		assertEquals("P9", Rec.elementText("P70010002"));
 		assertEquals("0001", Rec.elementText("P70010008"));
 		assertEquals("51082", Rec.elementText("P70010009"));
+		new uDBOpr().ExecBatch("UPDATE TBXMFJL SET DZHXGSJ='2000-01-01' WHERE CBH='" + CBH + "'", null);
 
 		assertEquals(TOprBase.RtnStrSaveSuccess(), new TOprBase().Execute("stModify",
 				Xml("<R COBJBM='70010' ZJELE='X01' CBH='" + CBH + "'><X01><X01.4>咳嗽两天</X01.4></X01></R>"), Czy));
 		Rec = Xml((String) new TOprBase().Execute("stQuery", Xml(Query), Czy));
 		assertEquals("咳嗽两天", Rec.elementText("P70010004"));
 		assertEquals("无", Rec.elementText("P70010005"));
+		assertFalse(Rec.elementText("P70010007").startsWith("2000"));
 
 		assertEquals("<?xml version='1.0' encoding='UTF-8'?><P70010/>", new TOprBase().Execute("stQuery", Xml("<R COBJBM='70010' CBH='none'/>"), Czy));
 	}
@@ -65,7 +68,8 @@ public class TOprBaseTest {
 		TOprBase Opr = new TOprBase("70010");
 		Opr.PtyGet("CBRID").setValue("P9");
 		Opr.PtyGet("CZS").setValue("咳嗽");
-		assertEquals("P9:咳嗽:", Opr.GetExpValue("[CBRID]:[CZS]:[NONE]"));
+		Opr.PtyGet("DZHXGSJ").setValue(Opr.StrToDateTime("2024-01-02 03:04:05 000"));
+		assertEquals("P9:咳嗽::2024-01-02 03:04:05.0", Opr.GetExpValue("[CBRID]:[CZS]:[NONE]:[DJLSJ][DZHXGSJ]"));
 		assertEquals("咳嗽", Opr.GetExpValue("{[CBRID](P8=无|P9=[CZS])}"));
 		assertEquals("有", Opr.GetExpValue("{[CBRID](P8=无|P9=有)}"));
 		assertEquals("", Opr.GetExpValue(""));
