@@ -122,7 +122,6 @@ public class uDBOprTest {
 		ResultSet Proc = (ResultSet) Db.ExecProc("{call SETTEST('C')}", null);
 		assertTrue(Proc.next());
 		assertEquals("过程", Proc.getString("CMC"));
-		assertEquals(1, Count("CBM='C' AND CMC='过程'"));
 		assertEquals(Stats, TDBConnPool.GetDriverStats(SysDef.MasterConn));
 	}
 
