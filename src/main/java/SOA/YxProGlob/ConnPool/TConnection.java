@@ -17,7 +17,9 @@ public class TConnection extends TBasic {
 	*/
 	public boolean DeBugConn(HashMap<String,String> hm) throws Exception{
 		String[] strconfig=getConfig(hm);
-		getConnection(strconfig).createStatement();
+		try (Connection conn = getConnection(strconfig)) {
+			conn.createStatement().close();
+		}
 		return true;
 	}
 	

@@ -51,13 +51,13 @@ public class TRoleList extends TList{
 			if(rs!=null){
 				rs.close();
 			}
+			DataList.put(SysNo, mList);
 		}catch(Exception e){
 			bol = false;
 			TLogError.WriteLog(e, null);
 		}finally{
 			AuDBOpr.ReturnConnection();
 			AuDBOpr=null;
-			DataList.put(SysNo, mList);
 		}
 		return bol;
 	}

@@ -9,7 +9,7 @@ public class TLogCache
     
     private static   ArrayList<String> KeysCache = new ArrayList<String>();
 	
-	public static void addLogCache(String ServiceId,TLogPty logPty)
+	public synchronized static void addLogCache(String ServiceId,TLogPty logPty)
 	{		
 		    if (LogCache.get(ServiceId) == null)
 		    {
@@ -37,12 +37,12 @@ public class TLogCache
 		return KeysCache;
 	}
 	
-	public static ArrayList<TLogPty> getLogCache(String ServiceId)
+	public synchronized static ArrayList<TLogPty> getLogCache(String ServiceId)
 	{
 		return LogCache.get(ServiceId);
 	}
 	
-	public static TLogPty getLastLogCache(String ServiceId)
+	public synchronized static TLogPty getLastLogCache(String ServiceId)
 	{
 		ArrayList<TLogPty> LogList = LogCache.get(ServiceId);
 		return LogList.get(LogList.size() - 1);

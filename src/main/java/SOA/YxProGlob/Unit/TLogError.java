@@ -141,7 +141,7 @@ public class TLogError extends TBasic {
             }
             new TFileFuns().WriterFile(Msg, LogPath + "\\" + "System" + "\\" + NowStr("yyyy-MM-dd") + "Log.txt");
         } catch (Exception e) {
-            System.out.println("时间：" + NowStr("yyyy-MM-dd hh:mm") + ",日志记录异常！");
+            System.out.println("时间：" + NowStr("yyyy-MM-dd HH:mm") + ",日志记录异常！");
         }
         return true;
     }

@@ -11,7 +11,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,11 +59,11 @@ public class uDBOpr extends TPersistent
         }
         catch (Exception e)
         {
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), inOpr);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), inOpr);
         }
 
         return rs;
@@ -106,11 +105,11 @@ public class uDBOpr extends TPersistent
         }
         catch (Exception e)
         {
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), inOpr);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), inOpr);
         }
 
         return UpdateCnt;
@@ -140,11 +139,11 @@ public class uDBOpr extends TPersistent
      *
      * @param String CSQL 传入的 SQL 语句如:   Select xxxxxx where a=? and b=?
      *
-     * @param ArrayList<?> List 传入的参数 List (可空)
+     * @param List<?> List 传入的参数 List (可空)
      *
      * @return CSQL 返回的 SQL 替换后的语句: Select xxxxxx where a= '字段1' and b= '字段2'
      */
-    protected String LogDebugSQL(String CSQL, ArrayList<?> List)
+    protected String LogDebugSQL(String CSQL, List<?> List)
     {
         if (SysDef.Debug)
         {
@@ -175,11 +174,11 @@ public class uDBOpr extends TPersistent
      *
      * @param String CSQL 传入的 SQL 语句如:   Select xxxxxx where a=? and b=?
      *
-     * @param ArrayList<?> List 传入的参数 List (可空)
+     * @param List<?> List 传入的参数 List (可空)
      *
      * @return CSQL 返回的 SQL 替换后的语句: Select xxxxxx where a= '字段1' and b= '字段2'
      */
-    protected String LogSQL(String CSQL, ArrayList<?> List)
+    protected String LogSQL(String CSQL, List<?> List)
     {
         if (List == null) return CSQL;
         for (int i = 0; i < List.size(); i++)
@@ -241,11 +240,11 @@ public class uDBOpr extends TPersistent
         catch (Exception e)
         {
             qryconn.close();
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), operator);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), operator);
         }
 
         return rs;
@@ -390,13 +389,13 @@ public class uDBOpr extends TPersistent
         }
         catch (Exception e)
         {
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
             if (rs != null) rs.close();
             xmlconn.close();
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), operator);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), operator);
         }
     }
 
@@ -463,13 +462,13 @@ public class uDBOpr extends TPersistent
         }
         catch (Exception e)
         {
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
             if (rs != null) rs.close();
             xmlconn.close();
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), operator);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), operator);
         }
     }
 
@@ -501,7 +500,7 @@ public class uDBOpr extends TPersistent
                 boolean selflag = false;
                 if (Cvalue != null && Cvalue[i] != null)
                 {
-                    rs = this.ExecQry(CSQL[i], (ArrayList<?>) Cvalue[i], Opr);
+                    rs = this.ExecQry(CSQL[i], (List<?>) Cvalue[i], Opr);
                 }
                 else
                 {
@@ -617,13 +616,13 @@ public class uDBOpr extends TPersistent
         {
             execconn.rollback();
             bool = false;
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
             execconn.setAutoCommit(true);
             execconn.close();
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), operator);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), operator);
         }
 
         return bool;
@@ -666,11 +665,11 @@ public class uDBOpr extends TPersistent
         catch (Exception e)
         {
             bool = false;
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), inOpr);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), inOpr);
         }
 
         return bool;
@@ -718,11 +717,11 @@ public class uDBOpr extends TPersistent
         catch (Exception e)
         {
             bool = false;
-            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, (ArrayList<?>) Cvalue));
+            throw new Exception(e.getMessage() + Enter + "   SQL:  " + LogSQL(CSQL, Cvalue));
         }
         finally
         {
-            TLogError.WriteLogSql(LogDebugSQL(CSQL, (ArrayList<?>) Cvalue), inOpr);
+            TLogError.WriteLogSql(LogDebugSQL(CSQL, Cvalue), inOpr);
         }
 
         return bool;

@@ -21,6 +21,7 @@ public class HisOprTest {
 	@Test
 	public void operatorGetsTheMenusItsRightsAllowWithTheirParents() throws Exception {
 		assertTrue(new TMenuList().initData("HIS"));
+		assertFalse(new TRoleList("NODB").initData("HIS"));
 		assertTrue(new TRoleList().initData("HIS"));
 		HashMap<String, TRole> Roles = TRoleList.getMap("HIS", "01");
 		assertEquals(1, Roles.size());

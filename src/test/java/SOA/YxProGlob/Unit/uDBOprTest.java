@@ -82,7 +82,7 @@ public class uDBOprTest {
 		assertEquals("乙", ((Element) Doc.selectSingleNode("xml/Fieldsvalue/Fieldvalue")).attributeValue("CMC"));
 
 		Doc = Db.QryJoinXml(new String[] { "SELECT CBM FROM TBTEST WHERE CBM=?", "SELECT CMC FROM TBTEST WHERE CBM='none'", "SELECT CMC FROM TBTEST" },
-				new Object[] { List("A"), null, null }, null, null);
+				new Object[] { Arrays.asList("A"), null, null }, null, null);
 		assertEquals("A", ((Element) Doc.selectSingleNode("r/DATA[@Index='0']/Row")).attributeValue("CBM"));
 		assertNull(Doc.selectSingleNode("r/DATA[@Index='1']"));
 		assertTrue(Doc.selectNodes("r/DATA[@Index='2']/Row").size() >= 2);
@@ -107,6 +107,8 @@ public class uDBOprTest {
 			assertTrue(e.getMessage().contains("SQL:  INSERT INTO TBTEST VALUES( 'D', '丁', '4')"));
 		}
 		assertEquals(0, Count("CBM='D'"));
+		assertTrue(Db.Execute("INSERT INTO TBTEST VALUES(?,?,?)", Arrays.asList("H", "庚", 8), null));
+		assertEquals(1, Count("CBM='H'"));
 
 		Connection conn = Db.InitCommit();
 		assertEquals(1, Db.ExecuteUpdate(conn, "UPDATE TBTEST SET ISL=? WHERE CBM=?", List(30, "C"), null));
