@@ -144,7 +144,7 @@ public class TBusyFuns extends TBasic {
 			Cunit = "小时";
 		else if(CNL.indexOf("分钟") >0)
 			Cunit = "分钟";
-		return Integer.valueOf(CNL.substring(0,CNL.indexOf(Cunit)));
+		return Integer.valueOf("".equals(Cunit) ? CNL : CNL.substring(0,CNL.indexOf(Cunit)));
 	}
 	
 }

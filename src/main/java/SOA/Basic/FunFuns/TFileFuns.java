@@ -66,7 +66,7 @@ public class TFileFuns extends TBasic {
 		} 
 		catch(Exception e)
 		{
-		   TLogError.WriteLog(new Exception("读取YXCONFIGJ里面的hornetQ失败！"), null);
+		   TLogError.WriteLog(new Exception("读取YXCONFIGJ里面的hornetQ失败！" + e.getMessage()), null);
 		}
 	
         return hm;
@@ -109,7 +109,7 @@ public class TFileFuns extends TBasic {
 		} 
 		catch(Exception e)
 		{
-			TLogError.WriteLog(new Exception("读取YXCONFIGJ失败！"), null);
+			TLogError.WriteLog(new Exception("读取YXCONFIGJ失败！" + e.getMessage()), null);
 		}
         return hm;
 	}

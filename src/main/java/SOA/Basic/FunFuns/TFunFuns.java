@@ -1,6 +1,7 @@
 package SOA.Basic.FunFuns;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.regex.Matcher;
@@ -41,16 +42,16 @@ public class TFunFuns extends TBaseFuns {
      
     public String[] IsStrWord(String str,int len){   //分解字符串并取出汉字
        String[] arrstr = new String[len];
-       ByteArrayInputStream sin = new ByteArrayInputStream(str.getBytes());   
+       ByteArrayInputStream sin = new ByteArrayInputStream(str.getBytes(Charset.forName("GBK")));   
        int c;   
        int i =0;
        int j = 0;
        byte []word = new byte[2];
-       while ((c = sin.read()) != -1) { 
+       while (j < len && (c = sin.read()) != -1) { 
          if (c != 0 && c > 127) {
            word[i] = (byte)c;
            if (i == 1) {
-             arrstr[j] = new String(word);
+             arrstr[j] = new String(word, Charset.forName("GBK"));
              i = 0;
              j++;
            } else {

@@ -38,8 +38,13 @@ public class TDictDef {
 	public void setHashIndex2(HashMap<String,Integer> hashIndex2){
 		this.HashIndex2 = hashIndex2;
 	}
-	public Element getHashIndex3(){
-		return (Element)HashIndex3;
+	public Element getHashIndex3(String HashName){
+		Object obj = HashIndex3.get(HashName);
+		if(obj==null){
+			return null;
+		}
+		int row = Integer.valueOf(obj.toString().trim());
+		return (Element)DataList.get(row);
 	}
 	public void setHashIndex3(HashMap<String,Integer> hashIndex3){
 		HashIndex3 = hashIndex3;

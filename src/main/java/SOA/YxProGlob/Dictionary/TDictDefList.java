@@ -28,11 +28,13 @@ public class TDictDefList {
 		ResultSet rs = null;
 		String CSQL = "";
 		int Idx = 0;
+		int Cnt = 0;
 		try {
 			CSQL= "SELECT CBM,CKEY,CMC,CDATABASE,CSJKEY,IJZMS FROM AHISTER"+SysDef.ADBFix+"..TBSYSTABLES" +
 				  " WHERE ITYPE=0 AND IZTXH=0 AND IJZMS IN(1,2)";
 			rs = AuDBOpr.ExecSysQry(CSQL, null);
 			while(rs.next()){
+				Cnt++;
 				switch(rs.getInt("IJZMS")){
 					case 1://字典类型
 						CSQL = "SELECT * from "+rs.getString("CDATABASE")+".."+rs.getString("CMC")+ 
@@ -47,7 +49,7 @@ public class TDictDefList {
 						;
 					}
 			}
-			bol = true;
+			bol = Idx == Cnt;
 			if(rs!=null) rs.close();
 		} catch (Exception e) {
 			bol = false;
@@ -70,6 +72,7 @@ public class TDictDefList {
 		ResultSet rs = null;
 		String CSQL = "";
 		int Idx = 0;
+		int Cnt = 0;
 		try {
 			// 转义单引号，防止拼接SQL时被注入
 			String SafeCBM = CBM == null ? null : CBM.replace("'", "''");
@@ -77,6 +80,7 @@ public class TDictDefList {
 				  " WHERE ITYPE=0 AND IZTXH=0 AND IJZMS IN(1,2) AND CBM='"+SafeCBM+"'";
 			rs = AuDBOpr.ExecSysQry(CSQL, null);
 			if(rs.next()){
+				Cnt++;
 				switch(rs.getInt("IJZMS")){
 					case 1://字典类型
 						CSQL = "SELECT * from "+rs.getString("CDATABASE")+".."+rs.getString("CMC")+ 
@@ -91,7 +95,7 @@ public class TDictDefList {
 						;
 					}
 			}
-			bol = true;
+			bol = Idx == Cnt;
 			if(rs!=null) rs.close();
 		} catch (Exception e) {
 			bol = false;
@@ -126,6 +130,7 @@ public class TDictDefList {
 			DictList.put(TbName, document);
 		} catch (Exception e) {
 			bol = false;
+			TLogError.WriteLog(e,null);
 		} finally{
 			AuDBOpr.ReturnConnection();
 			AuDBOpr=null;

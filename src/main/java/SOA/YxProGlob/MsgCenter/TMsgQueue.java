@@ -8,6 +8,7 @@ import SOA.YxProGlob.Uuo.TTbDefList;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -22,7 +23,7 @@ public class TMsgQueue {
 	/**
 	 * 消息存储队列
 	 */
-	protected static List<TMsgDef> QueueList = new ArrayList<TMsgDef>();
+	protected static List<TMsgDef> QueueList = Collections.synchronizedList(new ArrayList<TMsgDef>());
 
 	/**
 	 * 【供外部调用】消息添加方法，XML消息添加 点对点消息通知

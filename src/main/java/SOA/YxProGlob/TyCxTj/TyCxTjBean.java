@@ -1,6 +1,8 @@
 package SOA.YxProGlob.TyCxTj;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 业务通用查询、统计（DLL_TYCXTJ）（TyCxTj.java）构建SQL所用到的属性类
@@ -125,7 +127,7 @@ public class TyCxTjBean{
 				for(int c=0; c<check.length; c++){
 					String[] che = check[c].split("=");
 					caseRow += " when " + che[0] + " then '" + che[1] + "'";
-					if(!che[0].matches("\\d")){
+					if(!che[0].matches("\\d+")){
 						flag = false;
 					}
 				}
@@ -139,7 +141,7 @@ public class TyCxTjBean{
 					tjsxMap.put(fild, caseRow);
 				}else{
 					if(flag){
-						jg = jg.replaceAll(fild, caseRow);
+						jg = jg.replaceAll("(?<![\\w.])" + Pattern.quote(fild) + "(?![\\w.])", Matcher.quoteReplacement(caseRow));
 					}
 				}
 			}

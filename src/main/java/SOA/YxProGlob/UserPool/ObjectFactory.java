@@ -228,7 +228,7 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 				//处理 统计筛选 字段
 				String[] tjsx = getString1(node.attributeValue("TJSX"), objbm, true);
 				//定义String数组
-				String[] keys = new String[]{"MC", "JGKD", "MYSL", "ZDTJS", "CSJTJXZ", "SJTJXZ", "EPBOX", "XLK", "IZDSL", "BBBM", "ZDYFF", "TXXS"};
+				String[] keys = new String[]{"MC", "JGKD", "MYSL", "ZDTJS", "SJTJXZ", "EPBOX", "XLK", "ZDSL", "BBBM", "ZDYFF", "TXXS"};
 				for (String key : keys) {
 					value.addAttribute(key, node.attributeValue(key));
 				}
@@ -392,7 +392,7 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 				objbm = tablesmap.get(objbm);
 			}
 			value.addAttribute("OBJBM", objbm);
-			Map<String, Element> map = ptymap.get(objbm);//SYSPTY
+			Map<String, Element> map = ptymap.get(objbm)==null ? new HashMap<String, Element>() : ptymap.get(objbm);//SYSPTY
 			String[] jg = getString2(node.attributeValue("JG"), map);
 			value.addAttribute("JG", jg[0]);
 			value.addAttribute("XSSJ", jg[1]);
@@ -432,7 +432,7 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 		String[] string = arg.replace("||", "@").split("\\|");
 		for(String piece : string){
 			//特殊字符处理
-			String[] split =  piece.replace("\\[=\\]", "!！").split("=");
+			String[] split =  piece.replace("[=]", "!！").split("=");
 			for(int k=0;k<split.length;k++){
 				split[k]=split[k].replace("!！", "=");
 			}
@@ -624,6 +624,9 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 				String[] keys = key.split("-");//将值拆分，一般是 XX-XX-XX-格式
 				for(String s : keys){
 					String[] info = valueMap.get(s);//取其表外区域的详细数据
+					if(info == null){//表外区域中没有该编号
+						continue;
+					}
 					String sValue = "["+s+"Value]";
 					if(info[2] != null){//如果表外区域,针对有超链接的数据
 						sValue = "<span style=\"cursor: pointer;color: #0055F1;\" onclick=\"SendRedirect('" + info[2] + "', '" + info[0] +"')\"><u>"+sValue+"</u></span>";

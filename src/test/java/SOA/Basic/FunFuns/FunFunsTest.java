@@ -26,6 +26,7 @@ public class FunFunsTest {
 		assertEquals(25, Funs.AgeDivide("25岁"));
 		assertEquals(3, Funs.AgeDivide("3小时"));
 		assertEquals(0, Funs.AgeDivide(""));
+		assertEquals(30, Funs.AgeDivide("30"));
 	}
 
 	@Test
@@ -36,6 +37,7 @@ public class FunFunsTest {
 		assertTrue(Funs.IsStrWord("ab中"));
 		assertFalse(Funs.IsStrWord("ab1"));
 		assertArrayEquals(new String[] { "中", "文", null }, Funs.IsStrWord("a中b文", 3));
+		assertArrayEquals(new String[] { "中", "文" }, Funs.IsStrWord("中文字", 2));
 		assertTrue(Funs.IsStrNum("ab1"));
 		assertFalse(Funs.IsStrNum("ab"));
 		assertTrue(Funs.IsStr("123"));

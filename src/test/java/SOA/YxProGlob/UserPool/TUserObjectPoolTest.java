@@ -37,6 +37,7 @@ public class TUserObjectPoolTest {
 		assertEquals("cx.js", ((InitTyCxTj) Cx[2]).getJsPath());
 
 		Object[] Tj = ((Map<String, Object[]>) TUserObjectPool.BorrowObject("TBZDTYTJ")).get("TJ001");
+		assertEquals("0", ((Document) Tj[0]).valueOf("XML/VALUE/@ZDSL"));
 		Tct = (TyCxTjBean) Tj[1];
 		assertEquals("COUNT(*) SL", Tct.getJg());
 		assertEquals("CASE OBJ.CJGID when 51082 then '演示医院' when 51083 then '分院' END CJGID", Tct.getTjsxMap().get("OBJ.CJGID"));
@@ -67,12 +68,29 @@ public class TUserObjectPoolTest {
 
 	@Test
 	public void initReloadsTheData() throws Exception {
-		new uDBOpr().Execute("UPDATE TBZDYLJG SET CMC='演示医院总院' WHERE CBM='51082'", null, null);
+		uDBOpr Db = new uDBOpr();
+		Db.Execute("UPDATE TBZDYLJG SET CMC='演示医院总院' WHERE CBM='51082'", null, null);
+		Db.Execute("INSERT INTO TBZDTYCX (CBM, CMC, COBJBM, CJG, CXLK) VALUES ('CX002', '状态查询', '70005', "
+				+ "'CASE WHEN OBJ.CJGID[=]51082 THEN 1 END BZ=标志|OBJ.IZTX|OBJ.IZT', 'OBJ.IZT=(0=未收费+1=已收费)')", null, null);
+		Db.Execute("INSERT INTO TBZDTBXBB (CBM, CMC, COBJBM, CJG) VALUES ('BB002', '空报表', '79999', 'CMZH')", null, null);
+		Db.Execute("INSERT INTO TBZDZHWSZSZB VALUES ('[09Name]:[09Value]', '09', '其他', '100', '001', 1, 3, 1)", null, null);
 		try {
 			new TUserObjectPool().init();
 			assertEquals("演示医院总院", ((Map<String, String>) ((Object[]) TUserObjectPool.BorrowObject("YLJG"))[0]).get("51082"));
+			Object[] Cx = ((Map<String, Object[]>) TUserObjectPool.BorrowObject("TBZDTYCX")).get("CX002");
+			assertEquals("CASE WHEN OBJ.CJGID=51082 THEN 1 END BZ,OBJ.IZTX,CASE OBJ.IZT when 0 then '未收费' when 1 then '已收费' END IZT",
+					((TyCxTjBean) Cx[1]).getJg());
+			Document Bb = (Document) ((Map<String, Object[]>) TUserObjectPool.BorrowObject("TBZDTBXBB")).get("BB002")[0];
+			assertEquals("CMZH=|", Bb.valueOf("XML/VALUE/@JG"));
+			Map<String, String> Html = (Map<String, String>) ((Object[]) TUserObjectPool.BorrowObject("AREASUMMSG"))[1];
+			assertEquals("<p>[09Name]:[09Value]</p></table>", Html.get("其他"));
+			assertTrue(Html.get("门诊").startsWith("<p>门诊人次:"));
 		} finally {
-			new uDBOpr().Execute("UPDATE TBZDYLJG SET CMC='演示医院' WHERE CBM='51082'", null, null);
+			Db.Execute("UPDATE TBZDYLJG SET CMC='演示医院' WHERE CBM='51082'", null, null);
+			Db.Execute("DELETE FROM TBZDTYCX WHERE CBM='CX002'", null, null);
+			Db.Execute("DELETE FROM TBZDTBXBB WHERE CBM='BB002'", null, null);
+			Db.Execute("DELETE FROM TBZDZHWSZSZB WHERE CVALUE='09'", null, null);
+			new TUserObjectPool().init();
 		}
 	}
 }

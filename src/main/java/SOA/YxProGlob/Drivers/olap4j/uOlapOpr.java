@@ -104,12 +104,13 @@ public class uOlapOpr extends TPersistent {
     public Document ExecuteMdxXML(OlapConnection olapConn, String Mdx, BaseOpr inOpr)
             throws Exception {
         CellSet cellSet = null;
+        OlapStatement stamt = null;
         Document document = DocumentHelper.createDocument();
         Element element = document.addElement("xml");
         element.addAttribute("Type", "OLAPRDATA");
 
         try {
-            OlapStatement stamt = olapConn.createStatement();
+            stamt = olapConn.createStatement();
             cellSet = stamt.executeOlapQuery(Mdx);
             List<CellSetAxis> SetAxes = cellSet.getAxes();
 
@@ -188,16 +189,18 @@ public class uOlapOpr extends TPersistent {
 
         } catch (Exception e) {
             throw new Exception(e.getMessage() + Enter + " Mdx: " + Mdx);
+        } finally {
+            if (stamt != null) stamt.close();
         }
     }
 
     public Document ExecuteCubeXML(String ConnNo, String CubeName, BaseOpr inOpr) throws Exception {
         OlapConnection olapConnection = TOlapConnPool.getOlapConnection(ConnNo);
-        Catalog catalog = olapConnection.getOlapCatalog();
         Document document = DocumentHelper.createDocument();
         Element element = document.addElement("xml");
         element.addAttribute("Type", "OLAPRGDATA");
         try {
+            Catalog catalog = olapConnection.getOlapCatalog();
             Schema schema = catalog.getSchemas().get(0);
             NamedList<Cube> Cubes = schema.getCubes();
             Cube cube = null;

@@ -7,6 +7,8 @@ import SOA.Basic.SysMain.TBasic;
 import SOA.YxProGlob.BaseOpr.BaseOpr;
 import SOA.YxProGlob.Busy.TOlapQuery;
 
+import java.lang.reflect.Proxy;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.olap4j.CellSet;
 import org.olap4j.OlapConnection;
+import org.olap4j.OlapStatement;
 
 public class uOlapOprTest {
 	private static final String BY_DEPT = "SELECT {[Measures].[Amount]} ON COLUMNS, {[Dept].Members} ON ROWS FROM [Sales]";
@@ -55,6 +58,24 @@ public class uOlapOprTest {
 		assertEquals("0", Doc.valueOf("xml/RowHead/Row/@R0_LevelDepth"));
 		assertEquals("270", Doc.valueOf("xml/Values/Value/@C0"));
 		assertEquals("200", Doc.valueOf("xml/Values/Value/@C1"));
+
+		/* 执行后关闭语句（及其结果集） */
+		final boolean[] Closed = { false };
+		uOlapOpr Opr = new uOlapOpr();
+		OlapConnection Conn = Opr.getOlapConnection("OLAP01");
+		try {
+			OlapConnection Spy = (OlapConnection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OlapConnection.class }, (p, m, a) -> {
+				Object Stmt = m.invoke(Conn, a);
+				return !"createStatement".equals(m.getName()) ? Stmt : Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OlapStatement.class }, (p2, m2, a2) -> {
+					Closed[0] |= "close".equals(m2.getName());
+					return m2.invoke(Stmt, a2);
+				});
+			});
+			assertEquals("270", Opr.ExecuteMdxXML(Spy, BY_DEPT, null).valueOf("xml/Values/Value[1]/@C0"));
+			assertTrue(Closed[0]);
+		} finally {
+			Opr.returnOlapConnection("OLAP01", Conn);
+		}
 	}
 
 	@Test
