@@ -429,7 +429,7 @@ public class TElement extends TPersistent {
 		setBFZJ(Source.getBFZJ());
 		setIDATATYPE(Source.getIDATATYPE());
 		SetCGC(Source.getCGC());
-		if ((this.getCBM().length() == 3) && !"NUL".equals(this.getCBM())) {
+		if ((this.getCBM().length() == 3) && !"NUL".equals(this.getCBM()) && ("|" + this.getCGC() + "|").indexOf("|NUL|") == -1) {
 			if ("".equals(this.getCGC())) {
 				this.setCGC("NUL");
 			} else {

@@ -29,7 +29,7 @@ public class TOprObjPool {
                 try {
                     RObj.ResetForReturn();
                 } catch (Exception ee) {
-                    actionPoolOpr.clear(RObj);
+                    actionPoolOpr.invalidateObject(inClass.getName(), RObj);
                     throw ee;
                 }
                 System.out.println("借出对象:" + RObj.getClass().getName() + " hasecode:" + RObj.hashCode());
@@ -48,7 +48,7 @@ public class TOprObjPool {
                 try {
                     RObj.ResetForReturn();
                 } catch (Exception ee) {
-                    actionPoolOpr.clear(RObj);
+                    actionPoolOpr.invalidateObject("TUUO_" + ObjBm, RObj);
                     throw ee;
                 }
                 System.out.println("借出对象:" + "TUUO_" + ObjBm + " hasecode:" + RObj.hashCode());

@@ -222,7 +222,7 @@ public class TProperty extends TPersistent {
             setCMC2(AFunFuns.GetRSString(inRsObjs, "CMC2").toUpperCase());
             setHRCODE(AFunFuns.GetRSString(inRsObjs, "HRCODE").toUpperCase());
 
-            setCFDBM(AFunFuns.GetRSString(inRsObjs, "CMC").toUpperCase());
+            setCFDBM(AFunFuns.GetRSString(inRsObjs, "CFDBM").toUpperCase());
             setElement(TElementList.GetElement(AFunFuns.GetRSString(inRsObjs, "CELEBM"), false));
             setCZDDZ(AFunFuns.GetRSString(inRsObjs, "CZDDZ").toUpperCase());
             setBDBFied(!"*".equals(AFunFuns.GetRSString(inRsObjs, "CFDBM")));
@@ -289,18 +289,18 @@ public class TProperty extends TPersistent {
             //小数型值
         case 3:
             if (StrToFloat(Value.toString(), -99999.00) == -99999.00) {
-                if ("99999".equals(Value)) {
+                if (!"-99999".equals(Value.toString())) {
                     ErrorStr[0] = ErrorStr[0] + CMC + "(值为" + Value + ")不是合法的小数！";
-                    return Result;
+                    return 3;
                 }
             }
             break;
             
         case 7:
             if (StrToIntDef(Value.toString(), -99999) == -99999) {
-                if ("99999".equals(Value)) {
+                if (!"-99999".equals(Value.toString())) {
                     ErrorStr[0] = ErrorStr[0] + CMC + "(值为" + Value + ")不是合法的整数！";
-                    return Result;
+                    return 3;
                 }
             }
             break;

@@ -331,7 +331,7 @@ public class TTbDef extends TPersistent {
             switch (ITYPE) {
             case 0:
                 if (CMC.startsWith("+")) {
-                    Result = CMC.substring(2);
+                    Result = CMC.substring(1);
                 } else if (CMC.endsWith("+")) {
                     Result = CMC.substring(0, CMC.length() - 1);
                 } else {

@@ -131,9 +131,9 @@ public class TTbDefList extends TPersistent{
 	      }
 	      break;
 	    case 8:
-	      for (int I = IBeginY;I<IEndY;I++){
+	      for (int I = IBeginY;I<=IEndY;I++){
 	    	  for (int N = 0;N<ATTbDef.IFQSL;N++){
-	    		  RList.add(ATTbDef.GetTbName("20"+String.valueOf(I).substring(0, 2)+"000"+String.valueOf(I), ""));
+	    		  RList.add(ATTbDef.GetTbName(String.valueOf(I).substring(2, 4)+"000"+String.valueOf(N), ""));
 	    	  }
 	      }
 	      break;

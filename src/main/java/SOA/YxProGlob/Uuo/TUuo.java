@@ -463,10 +463,10 @@ public class TUuo extends uDBOpr {
 			if (TmpPty.getBDBFied()){
 				this.Tbdef.getFDLst().add(TmpPty);
 				this.Tbdef.getFDMap().put(TmpPty.getCMC(), TmpPty);
-				if ((this.Tbdef.getCKEY()+"|").indexOf(TmpPty.getCMC()+"|") != -1){
+				if (("|"+this.Tbdef.getCKEY()+"|").indexOf("|"+TmpPty.getCMC()+"|") != -1){
 					this.Tbdef.getKEYLst().add(TmpPty);
 				}
-				if ((this.Tbdef.getCFK()+"|").indexOf(TmpPty.getCMC()+"|") != -1){
+				if (("|"+this.Tbdef.getCFK()+"|").indexOf("|"+TmpPty.getCMC()+"|") != -1){
 					this.Tbdef.getFKLst().add(TmpPty);
 				}
 			}
@@ -589,11 +589,11 @@ public class TUuo extends uDBOpr {
 				break;
 			case 2:
 				NormalList.add(APty);
-				NormalInfo[0] = NormalInfo[0] + TmpError[0] + Enter;
+				NormalInfo[0] = (NormalInfo[0] == null ? "" : NormalInfo[0]) + TmpError[0] + Enter;
 				break;
 			case 3:
 				KeyList.add(APty);
-				KeyInfo[0] = KeyInfo[0] + TmpError[0] + Enter;
+				KeyInfo[0] = (KeyInfo[0] == null ? "" : KeyInfo[0]) + TmpError[0] + Enter;
 				break;
 			}
 		}
@@ -753,7 +753,7 @@ public class TUuo extends uDBOpr {
 		}else{
 			return RProperty;
 		}
-		return RProperty;
+		return null;
 }
 	
 //获取前台对象对应于后台表中的关联主键元数据定义
@@ -938,7 +938,7 @@ public class TUuo extends uDBOpr {
 		String ModifySql= "";
 		TProperty APty = null;
 		this.ValueList.clear();
-		if (this.InheritsFromULuo() == false)
+		if (this.InheritsFromULuo() == false && this.MakeedPtys.size() > 0)
 		{
 			String TableName = this.Tbdef.GetTbName(this.getFBKeyPtyValue(),this.ForcePostfix);
 			if ("".equals(TableName)) throw new Exception("数据表获得失败!");
@@ -1163,8 +1163,8 @@ public class TUuo extends uDBOpr {
 		for (int I = 0;I < this.PtyList.size();I++)
 		{
 			APty = this.PtyList.get(I);
-			if (APty.getBDBFied() && ("*".equals(PtysName)|| (PtysName + "|").indexOf(APty.getCMC() + "|") != -1 ||
-				(PtysName + "|").indexOf(APty.getCBM() + "|") != -1))
+			if (APty.getBDBFied() && ("*".equals(PtysName)|| ("|" + PtysName + "|").indexOf("|" + APty.getCMC() + "|") != -1 ||
+				("|" + PtysName + "|").indexOf("|" + APty.getCBM() + "|") != -1))
 				{
 
 				if (CheckEquals == false || !Objects.equals(APty.getValue(), APty.getValue2()))
@@ -1213,6 +1213,7 @@ public class TUuo extends uDBOpr {
 		else // 列表只要清除引用
 		{
 			this.InnerObjList.clear();
+			this.InnerObjMap.clear();
 		}
 	}
 	

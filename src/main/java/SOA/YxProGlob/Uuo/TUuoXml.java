@@ -100,7 +100,7 @@ public class TUuoXml extends TPersistent {
                     }
                     if (APty.Value != null) { if (APty.Value == "") { } }
                 }
-                if (SubEle.CBM.length() == 3 && PtyBM3 == SubEle.CBM) {
+                if (SubEle.CBM.length() == 3 && PtyBM3.equals(SubEle.CBM)) {
                         switch (XMLType) {
                             case 1: ANode = Root.addElement(APty.CMC); break;
                             case 2: ANode = Root.addElement("P" + APty.CBM); break;
@@ -116,17 +116,18 @@ public class TUuoXml extends TPersistent {
                          else { ANode.addAttribute("EleName", APty.Element.CMC); }
                         BNode = null;
                         if (APty.Element.CBM.length() == 3) {
-                            Root.add(ANode);
+                            ANode.detach();
                             BNode = Root.addElement(SubEle.CBM.substring(0, 3));
                             if (HasName) { BNode.addAttribute("Name", SubEle.CMC); }
                             BNode.add(ANode);
                         }
                         else {
                             BNode=(Element)inUuo.XML.selectSingleNode(("//" + APty.Element.CBM.substring(0, 3)));
-                            BNode.add(ANode);
+                            if (BNode == null) { BNode = Root.addElement(APty.Element.CBM.substring(0, 3)); }
+                            BNode.add(ANode.detach());
                         }
                     }
-                else if (APty.Element.CBM == SubEle.CBM) {
+                else if (APty.Element.CBM.equals(SubEle.CBM)) {
                         switch (XMLType) {
                             case 1: ANode = Root.addElement("P" + APty.CBM); break;
                             case 2: ANode = Root.addElement(APty.CMC); break;
@@ -154,11 +155,11 @@ public class TUuoXml extends TPersistent {
                     //--多个同类Item或者多类Item--------
                     if (!(InnerObjOK.indexOf("|" + N + "|") > -1)) {
                         TUuo TmpUuo = (inUuo.InnerObjList.get(N));
-                        if (SubEle.CBM == inUuo.InnerObjList.get(N).ZJELE.CBM) {
+                        if (SubEle.CBM.equals(inUuo.InnerObjList.get(N).ZJELE.CBM)) {
                             if (!RefreshXML(TmpUuo, HasName, HasPty, HasPtyName, BXMLProNData, XMLType)) { return false; }
                             Root.add((Element)TmpUuo.XML.getRootElement().clone());
+                            InnerObjOK = InnerObjOK + "|" + String.valueOf(N) + "|";
                             }
-                        InnerObjOK = InnerObjOK + "|" + String.valueOf(N) + "|";
                         }
                     }
                 }
@@ -167,7 +168,7 @@ public class TUuoXml extends TPersistent {
         if (inUuo.BXMLInnerObj) {
                 for (int N = 0; N < inUuo.InnerObjList.size(); N++) {
                     //--多个同类Item或者多类Item--------
-                    if (!(InnerObjOK.indexOf(N) > -1)) {
+                    if (!(InnerObjOK.indexOf("|" + N + "|") > -1)) {
                         TUuo TmpUuo = (inUuo.InnerObjList.get(N));
                         if (TmpUuo.InheritsFromULuo()) {
                             if (!RefreshXML(TmpUuo, HasName, HasPty, HasPtyName, BXMLProNData, XMLType)) { return false; }
@@ -216,7 +217,7 @@ public class TUuoXml extends TPersistent {
         if (inUuo.InheritsFromULuo()) { return AssignFromXMLForUluo(inUuo, SourceEle, inObjbm, BReInitDef, BXMLProNData, XMLType); }       
         String AObjbm = "";
         if (BReInitDef) {
-            if (inObjbm == "") { AObjbm = Root.getName(); }
+            if ("".equals(inObjbm)) { AObjbm = Root.getName(); }
             else { AObjbm = inObjbm; }
             if (StrToIntDef(AObjbm, Integer.valueOf(-1)).intValue() == -1) {
                 for (int I = 0; I < TUuoFactory.getUuoLst().size(); I++) {

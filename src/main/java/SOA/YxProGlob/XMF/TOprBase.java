@@ -229,8 +229,7 @@ public class TOprBase extends TUuoBusy
 				} else {
 					tmpValue = PtyGet(tmpStr).getValue() == null ? "" : PtyGet(tmpStr).getValue().toString();
 				}
-				inExpStr = inExpStr.replaceFirst("\\[" + tmpStr + "\\]",
-						tmpValue);
+				inExpStr = inExpStr.replace("[" + tmpStr + "]", tmpValue);
 				tempStr = tempStr.substring(tempStr.indexOf("]") + 1);
 			}
 		} else { // 取值

@@ -8,6 +8,7 @@ import SOA.YxProGlob.Unit.uDBOpr;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -85,6 +86,13 @@ public class UuoTest {
 		assertEquals("20090600081", Value("SELECT CMZH FROM TB70005 WHERE CCFH='CF001'"));
 		assertEquals("2", Value("SELECT COUNT(*) FROM TB70006 WHERE CCFH='CF001'"));
 
+		/* 只改明细 */
+		Read.SavePtyValues();
+		Read.getItem(0).PtyGet("CYPMC").setValue("药品X");
+		assertTrue(Read.MakeModify("*"));
+		assertTrue(Read.ExecuteModify(null, "*", null));
+		assertEquals("药品X", Value("SELECT CYPMC FROM TB70006 WHERE CCFH='CF001' AND IXH=1"));
+
 		/* 修改时新增的明细带上主键；"*" 比较有空值的属性 */
 		Read.SavePtyValues();
 		Read.PtyGet("CMZH").setValue("20090600088");
@@ -125,6 +133,18 @@ public class UuoTest {
 		assertEquals(2, Test1.Check("*", KeyInfo, NormalInfo));
 		assertTrue(NormalInfo[0].contains("CMZH字符不合法(格式：\\d{11})"));
 		assertEquals(1, Test1.getItem(0).Check("*"));
+		TUuo Item = Test1.getItem(0);
+		Item.PtyGet("IXH").setValue("1a");
+		assertEquals(3, Item.Check("*"));
+		TElement Xh = Item.PtyGet("IXH").getElement();
+		Xh.setIDATATYPE((byte) 3);
+		try {
+			KeyInfo = new String[] { "" };
+			assertEquals(3, Item.Check("*", KeyInfo, new String[] { "" }));
+			assertEquals("IXH(值为1a)不是合法的小数！" + TUuo.Enter, KeyInfo[0]);
+		} finally {
+			Xh.setIDATATYPE((byte) 7);
+		}
 
 		/* 必须（+）规则报为主键级错误；按名称检查只查所列属性 */
 		TElement Max = Test1.PtyGet("CJGID").getElement(), Null = Test1.PtyGet("DCFSJ").getElement();
@@ -209,5 +229,73 @@ public class UuoTest {
 		assertEquals("", Again.PtyGet("CMZH").getValue());
 		assertEquals(1, Again.InnerObjCount());
 		assertEquals(0, Again.MxList.InnerObjCount());
+		assertEquals(0, Again.MxList.GetInnerObjMap().size());
+	}
+
+	@Test
+	public void definitionsGiveFieldsAndTableNames() throws Exception {
+		uDBOpr Db = new uDBOpr();
+		try {
+			ResultSet rs = Db.ExecSysQry("SELECT '70005009' CBM, 'CBZ' CMC, '备注' CMC2, '' HRCODE, 'CBZ1' CFDBM, 'M01.2' CELEBM, '' CZDDZ", null);
+			rs.next();
+			TProperty Pty = new TProperty();
+			Pty.ReadDefByRs(rs);
+			assertEquals("CBZ1", Pty.getCFDBM());
+		} finally {
+			Db.ReturnConnection();
+		}
+		assertNull(new TTest1().GetPtyByFd("NONE"));
+
+		TTbDef Def = new TTbDef();
+		Def.setCBM("T8");
+		Def.setCMC("+TBFQ");
+		Def.setCDATABASE("AHISTER");
+		assertEquals("AHISTER..TBFQ", Def.GetTbName("", ""));
+		Def.setCMC("TBFQ");
+		Def.setITYPE(8);
+		Def.setIFQSL(2);
+		TTbDefList.getHMap().put("T8", Def);
+		try {
+			assertEquals(Arrays.asList("AHISTER2025..TBFQ_00", "AHISTER2025..TBFQ_01", "AHISTER2026..TBFQ_00", "AHISTER2026..TBFQ_01"),
+					TTbDefList.GetNkTables("T8", "2025-01-01", "2026-06-01"));
+		} finally {
+			TTbDefList.getHMap().remove("T8");
+		}
+	}
+
+	private static TProperty CustomPty(String CBM, TElement Ele) {
+		TProperty Pty = new TProperty();
+		Pty.setCBM(CBM);
+		Pty.setCMC("C" + CBM);
+		Pty.setElement(Ele);
+		Pty.setBDBFied(true);
+		return Pty;
+	}
+
+	@Test
+	public void xmlPutsGroupPropertiesAndInnerObjectsUnderTheirElements() throws Exception {
+		/* 三位元素（组）的属性带组节点；组节点不存在时新建 */
+		TTest1 Test1 = NewTest1("CF006");
+		Test1.AddPty(CustomPty("70005009", TElementList.GetElement("NUL", false)));
+		new TUuoXml().RefreshXML(Test1);
+		assertNotNull(Test1.XML.selectSingleNode("M01/NUL/NUL"));
+		TElement Sub = new TElement();
+		Sub.setCBM("NUL.1");
+		Sub.setIDATATYPE((byte) 1);
+		Test1 = NewTest1("CF006");
+		Test1.AddPty(CustomPty("70005010", Sub));
+		new TUuoXml().RefreshXML(Test1);
+		assertNotNull(Test1.XML.selectSingleNode("M01/NUL/NUL.1"));
+
+		/* 内部对象放在其元素之下，列表只出现一次 */
+		Test1 = NewTest1("CF006");
+		TUuo Inner = new TUuo("70006");
+		Inner.ZJELE = new TElement();
+		Inner.ZJELE.setCBM(new String("M01.2"));
+		Test1.AddInnerObj(Inner);
+		Test1.MxList.ZJELE = TElementList.GetElement("M01.3", false);
+		new TUuoXml().RefreshXML(Test1);
+		assertEquals(1, Test1.XML.selectNodes("M01/M01.2[@OprType]").size());
+		assertEquals(1, Test1.XML.selectNodes("M01/M01.3.GRP").size());
 	}
 }
