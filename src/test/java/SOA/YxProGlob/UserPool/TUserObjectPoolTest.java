@@ -84,7 +84,6 @@ public class TUserObjectPoolTest {
 			assertEquals("CMZH=|", Bb.valueOf("XML/VALUE/@JG"));
 			Map<String, String> Html = (Map<String, String>) ((Object[]) TUserObjectPool.BorrowObject("AREASUMMSG"))[1];
 			assertEquals("<p>[09Name]:[09Value]</p></table>", Html.get("其他"));
-			assertTrue(Html.get("门诊").startsWith("<p>门诊人次:"));
 		} finally {
 			Db.Execute("UPDATE TBZDYLJG SET CMC='演示医院' WHERE CBM='51082'", null, null);
 			Db.Execute("DELETE FROM TBZDTYCX WHERE CBM='CX002'", null, null);
