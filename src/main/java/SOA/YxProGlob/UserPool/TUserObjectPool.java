@@ -8,6 +8,7 @@ import java.util.HashMap;
 import org.apache.commons.pool.ObjectPool;
 import org.apache.commons.pool.ObjectPoolFactory;
 import org.apache.commons.pool.PoolableObjectFactory;
+import org.apache.commons.pool.impl.GenericObjectPool;
 import org.apache.commons.pool.impl.GenericObjectPoolFactory;
 
 public class TUserObjectPool extends TBasic {
@@ -22,7 +23,7 @@ public class TUserObjectPool extends TBasic {
             return;
         }
         PoolableObjectFactory factory = new ObjectFactory();
-        ObjectPoolFactory poolFactory = new GenericObjectPoolFactory(factory, 100, (byte) 1, 100, 100, 10, false,
+        ObjectPoolFactory poolFactory = new GenericObjectPoolFactory(factory, 100, GenericObjectPool.WHEN_EXHAUSTED_BLOCK, 100, 100, 10, false,
                 false, 60000, -10, 3600000, false);
 
         UserObjectPool = poolFactory.createPool();

@@ -3,6 +3,7 @@ package SOA.YxProGlob.Uuo;
 import org.apache.commons.pool.KeyedObjectPool;
 import org.apache.commons.pool.KeyedObjectPoolFactory;
 import org.apache.commons.pool.KeyedPoolableObjectFactory;
+import org.apache.commons.pool.impl.GenericKeyedObjectPool;
 import org.apache.commons.pool.impl.GenericKeyedObjectPoolFactory;
 
 public class TOprObjPool {
@@ -12,7 +13,7 @@ public class TOprObjPool {
     static {
 
         KeyedPoolableObjectFactory factory = new ObjectFactory();
-        KeyedObjectPoolFactory poolFactory = new GenericKeyedObjectPoolFactory(factory, 100, (byte) 1, 100, 100, 10,
+        KeyedObjectPoolFactory poolFactory = new GenericKeyedObjectPoolFactory(factory, 100, GenericKeyedObjectPool.WHEN_EXHAUSTED_BLOCK, 100, 100, 10,
                 false, false, 60000, -10, 3600000, false);
         actionPoolOpr = poolFactory.createPool();
     }
