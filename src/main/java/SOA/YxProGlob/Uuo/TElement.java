@@ -386,11 +386,11 @@ public class TElement extends TPersistent {
 		setBFZJ(inResultSet.getBoolean("BFZJ"));
 		setIDATATYPE(inResultSet.getByte("IDATATYPE"));
 		SetCGC(GetRSString(inResultSet, "CGC"));
-		if ((this.getCBM().length() == 3) && !"NUL".equals(this.getCBM())) {
+		if ((this.getCBM().length() == 3) && !TElementList.ELE_NUL.equals(this.getCBM())) {
 			if ("".equals(this.getCGC())) {
-				this.setCGC("NUL");
+				this.setCGC(TElementList.ELE_NUL);
 			} else {
-				this.setCGC(this.CGC + '|' + "NUL");
+				this.setCGC(this.CGC + '|' + TElementList.ELE_NUL);
 			}
 		}
 
@@ -429,11 +429,11 @@ public class TElement extends TPersistent {
 		setBFZJ(Source.getBFZJ());
 		setIDATATYPE(Source.getIDATATYPE());
 		SetCGC(Source.getCGC());
-		if ((this.getCBM().length() == 3) && !"NUL".equals(this.getCBM()) && ("|" + this.getCGC() + "|").indexOf("|NUL|") == -1) {
+		if ((this.getCBM().length() == 3) && !TElementList.ELE_NUL.equals(this.getCBM()) && ("|" + this.getCGC() + "|").indexOf("|NUL|") == -1) {
 			if ("".equals(this.getCGC())) {
-				this.setCGC("NUL");
+				this.setCGC(TElementList.ELE_NUL);
 			} else {
-				this.setCGC(this.getCGC() + '|' + "NUL");
+				this.setCGC(this.getCGC() + '|' + TElementList.ELE_NUL);
 			}
 		}
 		setBENABLE(Source.getBENABLE());

@@ -162,7 +162,7 @@ public class TUuo extends uDBOpr {
 			TProperty BqPty = PtyAdd("IBQBM","");
 			this.Tbdef.FDMap.put("IBQBM", BqPty);
 			this.Tbdef.FDLst.add(BqPty);
-			BqPty.setElement((TElement)TElementList.getHMap().get("D30.1"));
+			BqPty.setElement(TElementList.getHMap().get(TElementList.ELE_BQBM));
 		}
 		if(this.BAgentInnerObj){
 			for(int I=0;I<this.InnerObjList.size();I++){
