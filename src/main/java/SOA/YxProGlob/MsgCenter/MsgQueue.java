@@ -29,8 +29,8 @@ public class MsgQueue extends TMsgQueue {
 		uDBOpr udbOpr = new uDBOpr();
 		ResultSet res = null;
 		try {
-			MQJL = (String) TTbDefList.GetNkTables("IP058", DJLSJ, DJLSJ).get(0);// 消息被缓存入队列表
-			MSGJL = (String) TTbDefList.GetNkTables("IP059", DJLSJ, DJLSJ).get(0);// 插入消息表中的表名称
+			MQJL = TTbDefList.GetNkTables("IP058", DJLSJ, DJLSJ).get(0);// 消息被缓存入队列表
+			MSGJL = TTbDefList.GetNkTables("IP059", DJLSJ, DJLSJ).get(0);// 插入消息表中的表名称
 			Sql = "SELECT CMSGLR,CMSGID,IJSZLX,CJSZ,CFSZMC,CFSZBH,'' CURL FROM " + MSGJL + " With(NoLock) ";
 			Sql += " UNION ALL ";
 			Sql += "SELECT CMSGLR,CMSGID,3 IJSZLX,CJSZ,CFSZMC,CFSZBH,CURL FROM " + MQJL + " With(NoLock) WHERE ISNULL(IFSZT,2)=2";

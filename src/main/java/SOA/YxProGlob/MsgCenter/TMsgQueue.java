@@ -155,8 +155,8 @@ public class TMsgQueue {
 		String Sql = "", DJLSJ = "", MQJL = "", MSGJL = "";
 		DJLSJ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(System.currentTimeMillis());
-		MQJL = (String) TTbDefList.GetNkTables("IP058", DJLSJ, DJLSJ).get(0);// 消息被缓存入队列表
-		MSGJL = (String) TTbDefList.GetNkTables("IP059", DJLSJ, DJLSJ).get(0);// 插入消息表中的表名称
+		MQJL = TTbDefList.GetNkTables("IP058", DJLSJ, DJLSJ).get(0);// 消息被缓存入队列表
+		MSGJL = TTbDefList.GetNkTables("IP059", DJLSJ, DJLSJ).get(0);// 插入消息表中的表名称
 		if (3 == IMsgType) {
 			Sql = "INSERT INTO "
 					+ MQJL

@@ -67,10 +67,10 @@ public class TElementList extends TPersistent {
 
 	public static synchronized void LoadGcEle() throws Exception {
 		for (int I = 0; I < FList.size(); I++) {
-			TElement AElement = (TElement) FList.get(I);
+			TElement AElement = FList.get(I);
 			// 加载字符组成信息
 			for (int N = 0; N < AElement.getGcEle().length; N++) {
-				TElement TmpEle = (TElement) FMapList.get(AElement.getGcEle()[N]);
+				TElement TmpEle = FMapList.get(AElement.getGcEle()[N]);
 				if (TmpEle != null) {
 					AElement.GcElements.add(TmpEle);
 				}
@@ -87,9 +87,9 @@ public class TElementList extends TPersistent {
 			}
 		}
 
-		PELE_SFXM = (TElement) FMapList.get(ELE_SFXM);
-		PELE_NUL = (TElement) FMapList.get(ELE_NUL);
-		PELE_BQBM = (TElement) FMapList.get(ELE_BQBM);
+		PELE_SFXM = FMapList.get(ELE_SFXM);
+		PELE_NUL = FMapList.get(ELE_NUL);
+		PELE_BQBM = FMapList.get(ELE_BQBM);
 	}
 
 	public boolean LoadData() throws Exception {
@@ -117,7 +117,7 @@ public class TElementList extends TPersistent {
 	}
 
 	public static synchronized TElement GetElement(String inBm, boolean BNew) throws Exception {
-		TElement tmpYxElement = (TElement) FMapList.get(inBm);
+		TElement tmpYxElement = FMapList.get(inBm);
 		if (tmpYxElement == null)
 			return null;
 		else {

@@ -8,7 +8,7 @@ public TULuo MxList = new TULuo("70006", TestMx1.class);
 		super("70005");
 		
 		MxList.ForceBind = true;
-		AddInnerObj((TUuo)(MxList));	
+		AddInnerObj(MxList);	
 	}
 	
 	public static void main(String[] args)throws Exception {

@@ -86,10 +86,10 @@ public class TUuoXml extends TPersistent {
         Root.addAttribute("OprType", String.valueOf(inUuo.OprType));
         TElement SubEle;
         for (int I = 0; I < inUuo.ZJELE.GcElements.size(); I++) {
-            SubEle = (TElement)inUuo.ZJELE.GcElements.get(I);
+            SubEle = inUuo.ZJELE.GcElements.get(I);
             if (inUuo.ZJELE.CBM.equals(SubEle.CBM.substring(0,3))||( inUuo.ZJELE.CGC.indexOf(SubEle.CBM) > -1)) {
             for (int N = 0; N < inUuo.PtyList.size(); N++) {
-                APty = (TProperty)inUuo.PtyList.get(N);
+                APty = inUuo.PtyList.get(N);
                 PtyBM3 = APty.Element.CBM.substring(0, 3);
                 if (!(APty.BDBFied)) { continue; }
                 if (!BXMLProNData) {
@@ -221,8 +221,8 @@ public class TUuoXml extends TPersistent {
             else { AObjbm = inObjbm; }
             if (StrToIntDef(AObjbm, Integer.valueOf(-1)).intValue() == -1) {
                 for (int I = 0; I < TUuoFactory.getUuoLst().size(); I++) {
-                    if (AObjbm.equals(((TUuo)TUuoFactory.getUuoLst().get(I)).CZJELEBM))
-                    { AObjbm = (((TUuo)TUuoFactory.getUuoLst().get(I))).CBM; }
+                    if (AObjbm.equals(TUuoFactory.getUuoLst().get(I).CZJELEBM))
+                    { AObjbm = TUuoFactory.getUuoLst().get(I).CBM; }
                 }
                 if (!inUuo.InitDef(AObjbm)) { return false; }
             }
