@@ -122,9 +122,9 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 				//往VALUE节点上加属性
 				value.addAttribute("OBJBM", objbm);
 				//处理 结果 字段
-				String[] jg = getString1(node.attributeValue("JG"), objbm, false);
+				String[] jg = getTyCxTjFields(node.attributeValue("JG"), objbm, false);
 				//处理 条件 字段
-				String[] tj = getString1(node.attributeValue("TJ"), objbm, false);
+				String[] tj = getTyCxTjFields(node.attributeValue("TJ"), objbm, false);
 				//给bean 赋值
 				tct.setObjBm(objbm);
 				tct.setWhere(node.attributeValue("FJWHERE"));
@@ -147,7 +147,7 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 				for (String key : keys) {
 					value.addAttribute(key, node.attributeValue(key));
 				}
-				value.addAttribute("ORDERFD", getString1(node.attributeValue("ORDERFD"), objbm, false)[0]);
+				value.addAttribute("ORDERFD", getTyCxTjFields(node.attributeValue("ORDERFD"), objbm, false)[0]);
 				value.addAttribute("TJ", tj[0]);
 				value.addAttribute("JG", jg[0]);
 				value.addAttribute("CGXXZC", node.attributeValue("CGXXZC"));
@@ -224,9 +224,9 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 				value.addAttribute("OBJBM", objbm);
 				
 				//处理 结果 字段
-				String[] jg = getString1(node.attributeValue("JG"), objbm, false);
+				String[] jg = getTyCxTjFields(node.attributeValue("JG"), objbm, false);
 				//处理 统计筛选 字段
-				String[] tjsx = getString1(node.attributeValue("TJSX"), objbm, true);
+				String[] tjsx = getTyCxTjFields(node.attributeValue("TJSX"), objbm, true);
 				//定义String数组
 				String[] keys = new String[]{"MC", "JGKD", "MYSL", "ZDTJS", "SJTJXZ", "EPBOX", "XLK", "ZDSL", "BBBM", "ZDYFF", "TXXS"};
 				for (String key : keys) {
@@ -239,7 +239,7 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 				value.addAttribute("TJSX", tjsx[0]);
 				value.addAttribute("JGIDZD", node.attributeValue("JGIDZD"));
 				
-				String[] tj = getString1(node.attributeValue("TJ"), objbm, false);
+				String[] tj = getTyCxTjFields(node.attributeValue("TJ"), objbm, false);
 				value.addAttribute("TJ", tj[0]);
 				value.addAttribute("CGXXZC", node.attributeValue("CGXXZC"));
 				//给bean 赋值
@@ -393,7 +393,7 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 			}
 			value.addAttribute("OBJBM", objbm);
 			Map<String, Element> map = ptymap.get(objbm)==null ? new HashMap<String, Element>() : ptymap.get(objbm);//SYSPTY
-			String[] jg = getString2(node.attributeValue("JG"), map);
+			String[] jg = getQueryBBFields(node.attributeValue("JG"), map);
 			value.addAttribute("JG", jg[0]);
 			value.addAttribute("XSSJ", jg[1]);
 			String[] keys = new String[]{"MC", "TYPE", "BENABLE", "XZXNR", "SJCJLX", "BTYGS", "CLASSMC", 
@@ -415,11 +415,11 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 	 * 字符串的组装
 	 * @param arg 传入需要处理的字段
 	 * @param objbm 传入存储过程名
-	 * @param bool true 是处理统计筛选(TJSX)字段，同时收集排序信息       false 是处理结果或条件字段
+	 * @param BTjsx true 是处理统计筛选(TJSX)字段，同时收集排序信息       false 是处理结果或条件字段
 	 * @return 返回{字段拼接串, 逗号分割的字段列表, 排序对应关系}
 	 * @throws Exception
 	 */
-	private String[] getString1(String arg, String objbm,boolean bool) throws Exception
+	private String[] getTyCxTjFields(String arg, String objbm,boolean BTjsx) throws Exception
 	{
 		Map<String, Element> map = ptymap.get(objbm);//SYSPTY
 		//声明 返回字符串数组
@@ -438,14 +438,14 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 			}
 			int bs = split.length;
 			//统计筛选字段分割为5段时， 记录排序信息
-			if (bool&&bs==5) {
+			if (BTjsx&&bs==5) {
 				//每次拼接给result[2]
 				result[2]+=split[0]+"="+split[4]+"|";
 			}
 			//判断 分割的长度 如果长度大于2， 说明应该处理JG字段
 			if (bs>2) {
 				//是处理条件数组
-				int b = bool ? 0 : bs - 3;
+				int b = BTjsx ? 0 : bs - 3;
 				
 				if (split.length >= 4 && split[3].split("\\*").length > 1) {
 					//是： 根据"*" 进行分割 JG 字段的第四位字符串
@@ -521,7 +521,7 @@ public class ObjectFactory extends BasePoolableObjectFactory {
 	 * @return 返回拼接的JG,并表名+|+对应关系
 	 * @throws Exception
 	 */
-	private String[] getString2(String arg, Map<String, Element> map) throws Exception
+	private String[] getQueryBBFields(String arg, Map<String, Element> map) throws Exception
 	{
 		String[] str = new String[] { "", "" };
 		if (arg.indexOf("=") > -1) {//判断JG 字段是否存在"=",存在
