@@ -30,8 +30,8 @@ public class DateTime extends Date {
 		calendar = sdf.getCalendar();
 	}
 	
-	public void format(String fromat,String date) throws Exception{
-		sdf = new SimpleDateFormat(fromat);
+	public void format(String format,String date) throws Exception{
+		sdf = new SimpleDateFormat(format);
 		this.date = sdf.parse(date);
 		calendar = sdf.getCalendar();
 	}

@@ -21,11 +21,11 @@ public class TFileFuns extends TBasic {
 	public String ReadFile(String Filepath) throws Exception{
 		BufferedReader reader = null;
 		reader = new BufferedReader(new FileReader(Filepath));
-		String line, contact= "";
+		String line, content= "";
 		while((line=reader.readLine()) != null) 
-		   contact+=line;
+		   content+=line;
 		reader.close();
-		return contact;
+		return content;
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class ConnPool {
 	
 		//注册连接池
 		ConnectionFactory connectionFactory = null;  
-		String strpoolingDriverNmame="org.apache.commons.dbcp.PoolingDriver";
+		String strPoolingDriverName="org.apache.commons.dbcp.PoolingDriver";
 		String strUseUnicode="true"; //是否支持中文
 		String strCharsetEncoding="";  //字符集
 		int intMaxAction =1000;        //允许的最大连接数
@@ -51,7 +51,7 @@ public class ConnPool {
 		//构造时会把自身设置为连接池的对象工厂
 		new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
-		Class.forName(strpoolingDriverNmame);
+		Class.forName(strPoolingDriverName);
 
 		PoolingDriver driver=(PoolingDriver)DriverManager.getDriver("jdbc:apache:commons:dbcp:");
 		driver.registerPool(strPoolName, connectionPool);

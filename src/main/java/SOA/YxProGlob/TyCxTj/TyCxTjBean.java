@@ -120,10 +120,10 @@ public class TyCxTjBean{
 		String[] qryXlks = xlk.split("\\|");		
 		for(int i=0; i<qryXlks.length; i++){
 			if(qryXlks[i].indexOf("=")>=0){
-				String fild = qryXlks[i].substring(0, qryXlks[i].indexOf("="));
+				String field = qryXlks[i].substring(0, qryXlks[i].indexOf("="));
 				String[] check = qryXlks[i].substring(qryXlks[i].indexOf("(")+1,qryXlks[i].indexOf(")")).split("\\+");
 				boolean flag = true;
-				String caseRow = "CASE " + fild;
+				String caseRow = "CASE " + field;
 				for(int c=0; c<check.length; c++){
 					String[] che = check[c].split("=");
 					caseRow += " when " + che[0] + " then '" + che[1] + "'";
@@ -132,16 +132,16 @@ public class TyCxTjBean{
 					}
 				}
 				caseRow += " END ";
-				if(fild.lastIndexOf(".")!= -1){
-					caseRow += fild.substring(fild.lastIndexOf(".")+1);
+				if(field.lastIndexOf(".")!= -1){
+					caseRow += field.substring(field.lastIndexOf(".")+1);
 				}else{
-					caseRow += fild;
+					caseRow += field;
 				}				
 				if(tjsxMap != null){
-					tjsxMap.put(fild, caseRow);
+					tjsxMap.put(field, caseRow);
 				}else{
 					if(flag){
-						jg = jg.replaceAll("(?<![\\w.])" + Pattern.quote(fild) + "(?![\\w.])", Matcher.quoteReplacement(caseRow));
+						jg = jg.replaceAll("(?<![\\w.])" + Pattern.quote(field) + "(?![\\w.])", Matcher.quoteReplacement(caseRow));
 					}
 				}
 			}

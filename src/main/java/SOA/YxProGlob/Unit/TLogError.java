@@ -40,10 +40,10 @@ public class TLogError extends TBasic {
 
     public static synchronized boolean WriteLogInfo(String ErrorInfo, String FilePath) {
         boolean bol = false;
-        TLogError WriteLog = new TLogError();
-        ErrorInfo = WriteLog.StrStr(ErrorInfo, "doEsb");
+        TLogError ALogError = new TLogError();
+        ErrorInfo = ALogError.StrStr(ErrorInfo, "doEsb");
         FilePath = ((FilePath == null) ? "" : FilePath).equals("") ? "Log" : FilePath;
-        bol = WriteLog.Write(ErrorInfo, FilePath);
+        bol = ALogError.Write(ErrorInfo, FilePath);
         return bol;
     }
 
