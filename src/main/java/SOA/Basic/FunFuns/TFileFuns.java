@@ -19,8 +19,7 @@ public class TFileFuns extends TBasic {
 
 	
 	public String ReadFile(String Filepath) throws Exception{
-		BufferedReader reader = null;
-		reader = new BufferedReader(new FileReader(Filepath));
+		BufferedReader reader = new BufferedReader(new FileReader(Filepath));
 		String line, content= "";
 		while((line=reader.readLine()) != null) 
 		   content+=line;
@@ -42,8 +41,7 @@ public class TFileFuns extends TBasic {
 		String cvalue[] = null;
 		try 
 		{	
-		  BufferedReader reader = null;
-		  reader = new BufferedReader(new FileReader(Filepath));
+		  BufferedReader reader = new BufferedReader(new FileReader(Filepath));
 		  String line;
 		  while((line=reader.readLine()) != null)
 		  {
@@ -86,8 +84,7 @@ public class TFileFuns extends TBasic {
 		String cvalue[] = null;
 		try 
 		{	
-		  BufferedReader reader = null;
-		  reader = new BufferedReader(new FileReader(Filepath));
+		  BufferedReader reader = new BufferedReader(new FileReader(Filepath));
 		  String line;
 		  while((line=reader.readLine()) != null)
 		  {

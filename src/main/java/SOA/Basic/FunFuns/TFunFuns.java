@@ -22,8 +22,7 @@ public class TFunFuns extends TBaseFuns {
 	}
 
     public String[] DataFJ(String str,String Fgf)  {  
-    	String[] al = str.split("\\"+Fgf);
-    	return al;   
+    	return str.split("\\"+Fgf);
     }
     
     public Boolean IsStrWord(String str) { //判断是否包含汉字
@@ -103,8 +102,7 @@ public class TFunFuns extends TBaseFuns {
     
     //取ResultSet的字段值，空值返回空串
     public String GetRSString(ResultSet inRs,String inFd) throws Exception {
-    	String Value = "";
-    	Value = inRs.getString(inFd);
+    	String Value = inRs.getString(inFd);
     	if("null".equals(Value) || Value == null)
     		return "";
     	return Value;

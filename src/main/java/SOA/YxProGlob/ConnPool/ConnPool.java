@@ -65,11 +65,7 @@ public class ConnPool {
 	*/
 	public static Connection getConnection(String strPoolName) throws SQLException, ClassNotFoundException{
 		
-		Connection conn=null;
-		
-		conn=DriverManager.getConnection("jdbc:apache:commons:dbcp:"+strPoolName);
-
-		return conn;
+		return DriverManager.getConnection("jdbc:apache:commons:dbcp:"+strPoolName);
 	  
 	}
 	

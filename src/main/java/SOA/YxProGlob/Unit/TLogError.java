@@ -19,9 +19,7 @@ public class TLogError extends TBasic {
      * @return
      */
     public static synchronized boolean WriteLog(Exception e, BaseOpr inOpr) {
-        boolean bol = false;
-        bol = new TLogError().WriteLogFun(e, inOpr);
-        return bol;
+        return new TLogError().WriteLogFun(e, inOpr);
     }
 
     /**
@@ -33,9 +31,7 @@ public class TLogError extends TBasic {
      * @return
      */
     public static synchronized boolean WriteLogSql(String CSQL, BaseOpr inOpr) {
-        boolean bol = false;
-        bol = new TLogError().WriteSqlLog(CSQL, inOpr);
-        return bol;
+        return new TLogError().WriteSqlLog(CSQL, inOpr);
     }
 
     public static synchronized boolean WriteLogInfo(String ErrorInfo, String FilePath) {

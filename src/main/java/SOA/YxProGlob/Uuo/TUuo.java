@@ -364,8 +364,7 @@ public class TUuo extends uDBOpr {
 	}
 	
 	public String GetRSString(ResultSet inRs, String inFd) throws Exception{
-		String Value="";
-		Value = inRs.getString(inFd);
+		String Value = inRs.getString(inFd);
 		//获取inRs结果集中的inFd字段
 		if((Value!=null) && (Value.equals("null") == false)){
 			return Value;
