@@ -429,7 +429,7 @@ public class TElement extends TPersistent {
 		setBFZJ(Source.getBFZJ());
 		setIDATATYPE(Source.getIDATATYPE());
 		SetCGC(Source.getCGC());
-		if ((this.getCBM().length() == 3) && !TElementList.ELE_NUL.equals(this.getCBM()) && ("|" + this.getCGC() + "|").indexOf("|NUL|") == -1) {
+		if ((this.getCBM().length() == 3) && !TElementList.ELE_NUL.equals(this.getCBM()) && ("|" + this.getCGC() + "|").indexOf("|" + TElementList.ELE_NUL + "|") == -1) {
 			if ("".equals(this.getCGC())) {
 				this.setCGC(TElementList.ELE_NUL);
 			} else {
